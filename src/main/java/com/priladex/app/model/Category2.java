@@ -1,0 +1,28 @@
+package com.priladex.app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The icon comes under the key "caticon". Every value, id included, is a string.
+ */
+public class Category2 {
+
+    @SerializedName("id")
+    private String id;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("caticon")
+    private String catIcon;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCatIcon() {
+        return catIcon;
+    }
+}
