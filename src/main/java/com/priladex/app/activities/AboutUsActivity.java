@@ -18,11 +18,10 @@ import com.priladex.app.api.VendorApiInterface;
 import com.priladex.app.model.DescriptionModel;
 import com.priladex.app.utils.Response;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
 
@@ -80,16 +79,16 @@ public class AboutUsActivity extends AppCompatActivity {
 
     public void loadAboutUs() {
         apiService.aboutUs("YOUR_API_KEY")
-                .a(new d_2<Response<List<DescriptionModel>>>() {
+                .enqueue(new Callback<Response<List<DescriptionModel>>>() {
                     @Override
-                    public void a(b_2<Response<List<DescriptionModel>>> b, l<Response<List<DescriptionModel>>> response) {
+                    public void onResponse(Call<Response<List<DescriptionModel>>> b, retrofit2.Response<Response<List<DescriptionModel>>> response) {
                         // If this outer check fails, neither branch runs: the loader keeps
                         // spinning and the container's visibility is left unchanged.
-                        if (response.a()) {
-                            if (response.b().isSuccess()) {
+                        if (response.isSuccessful()) {
+                            if (response.body().isSuccess()) {
                                 loader.setVisibility(View.GONE);
                                 container.setVisibility(View.VISIBLE);
-                                List<DescriptionModel> result = response.b().getObject();
+                                List<DescriptionModel> result = response.body().getObject();
                                 // An empty list still reveals the container, but the text stays as
                                 // the layout defines it.
                                 if (result.size()>0) {
@@ -103,7 +102,7 @@ public class AboutUsActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<Response<List<DescriptionModel>>> b, Throwable t) {
+                    public void onFailure(Call<Response<List<DescriptionModel>>> b, Throwable t) {
                         loader.setVisibility(View.GONE);
                         container.setVisibility(View.GONE);
                     }
@@ -112,6 +111,6 @@ public class AboutUsActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

@@ -24,7 +24,7 @@ import com.priladex.app.adapters.VideoAdapter;
 import com.priladex.app.model.UploadItem;
 import com.priladex.app.utils.SpaceItemDecoration;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public class AlbumActivity extends AppCompatActivity {
     public void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         setSupportActionBar(toolbar);
         videoList = (RecyclerView) findViewById(R.id.albumRecyclerView);
@@ -87,7 +87,7 @@ public class AlbumActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     // Add a video in the gridview
@@ -144,7 +144,7 @@ public class AlbumActivity extends AppCompatActivity {
                     thumbnail = ThumbnailUtils.createVideoThumbnail(currentPath, MediaStore.Video.Thumbnails.MINI_KIND);
                     addVideo(currentPath);
                 } catch (Exception e) {
-                    com.crashlytics.android.a_2.a("AlbumActivity---" + e);
+                    com.crashlytics.android.Crashlytics.log("AlbumActivity---" + e);
                 }
             }
             videoCursor.close();

@@ -86,8 +86,6 @@ import com.priladex.app.utils.Response;
 import com.priladex.app.utils.UiUtils;
 import com.priladex.app.utils.UniformSpacingDecoration;
 
-import e.l;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -270,7 +268,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
         }
         catch (Exception e){
-            com.crashlytics.android.a_2.a("AppVideoPlayActivity on resume"+e);
+            com.crashlytics.android.Crashlytics.log("AppVideoPlayActivity on resume"+e);
         }
     }
 
@@ -309,7 +307,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         retryTextView = (TextView) errorView.findViewById(R.id.error_retry);
         moreButton = (ImageView) findViewById(R.id.more);
         toggleButton =(LinearLayout) findViewById(R.id.toggleButton);
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheetView);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
 
         relatedRecycler = (RecyclerView)findViewById(R.id.relatedRecyclerView);
         relatedAdapter = new CategoryAdapter2(AppVideoPlayActivity.this);
@@ -319,9 +317,9 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         // both columns; all other positions take one. Example: with 6 entries in relatedItems,
         // positions 0, 1 and 6 are full width. The size is read from relatedItems at layout time,
         // and that list holds only the last section built.
-        relatedManager.a(new GridLayoutManager.c_2() {
+        relatedManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 if (position == 0 || position == 1 || position == relatedItems.size()) {
                     return 2;
                 }
@@ -331,7 +329,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
         UniformSpacingDecoration relatedDecoration = new UniformSpacingDecoration(AppVideoPlayActivity.this, R.dimen.x_smallMargin);
 
-        relatedRecycler.a(relatedDecoration);
+        relatedRecycler.addItemDecoration(relatedDecoration);
         relatedRecycler.setLayoutManager(relatedManager);
         relatedRecycler.setAdapter(relatedAdapter);
         relatedRecycler.setNestedScrollingEnabled(false);
@@ -478,18 +476,18 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
                 // Focusing the input while the sheet is expanded collapses the sheet and hides the
                 // comment box.
-                if(hasFocus && bottomSheetBehavior.b() == 3){
+                if(hasFocus && bottomSheetBehavior.getState() == 3){
 
-                    bottomSheetBehavior.b(4);
+                    bottomSheetBehavior.setState(4);
                     commentBoxLayout.setVisibility(View.GONE);
                     commentArrow.setBackground(getResources().getDrawable(R.drawable.ic_arrow_comment_box));
                 }
             }
         });
 
-        bottomSheetBehavior.a(new BottomSheetBehavior.a_2() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 // Keeps the comment box and arrow in step with drags as well as taps. Other states
                 // leave them as they are.
                 switch (newState) {
@@ -505,7 +503,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             }
 
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
 
             }
         });
@@ -517,8 +515,8 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             public void onClick(View v) {
 
                 bottomSheetView.setVisibility(View.VISIBLE);
-                if(bottomSheetBehavior.b() != 3){
-                    bottomSheetBehavior.b(3);
+                if(bottomSheetBehavior.getState() != 3){
+                    bottomSheetBehavior.setState(3);
                     commentsOpen = true;
                     commentBoxLayout.setVisibility(View.VISIBLE);
                     hideSoftKeyboard(commentInput);
@@ -531,7 +529,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
                 }else{
                     commentsOpen = false;
-                    bottomSheetBehavior.b(4);
+                    bottomSheetBehavior.setState(4);
                     commentBoxLayout.setVisibility(View.GONE);
                     commentArrow.setBackground(getResources().getDrawable(R.drawable.ic_arrow_comment_box));
                 }
@@ -603,18 +601,18 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
      * non-success response shows the error view.
      */
     public void loadVideoDetail(String videoLink){
-        api.videoDetail(videoLink).a(new e.d_2<Response<VideoDetail>>() {
+        api.videoDetail(videoLink).enqueue(new retrofit2.Callback<Response<VideoDetail>>() {
                 @Override
-                public void a(e.b_2<Response<VideoDetail>> call, l<Response<VideoDetail>> response) {
-                    if(response.a()){
+                public void onResponse(retrofit2.Call<Response<VideoDetail>> call, retrofit2.Response<Response<VideoDetail>> response) {
+                    if(response.isSuccessful()){
                         try {
-                            if(response.b().isSuccess()) {
+                            if(response.body().isSuccess()) {
                                 canLoadMore = false;
 
                                 loader.setVisibility(View.GONE);
                                 scrollView.setVisibility(View.VISIBLE);
 
-                                videoDetail = response.b().getObject();
+                                videoDetail = response.body().getObject();
                                 shareUrl = videoDetail.getShare();
 
                                 bindVideoDetail(videoDetail);
@@ -639,7 +637,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 }
 
                 @Override
-                public void a(e.b_2<Response<VideoDetail>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<Response<VideoDetail>> call, Throwable t) {
                     errorView.setVisibility(View.VISIBLE);
                     loader.setVisibility(View.GONE);
                     scrollView.setVisibility(View.GONE);
@@ -648,17 +646,17 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
     }
 
     public void loadHomeDetail(String path){
-        api.homeDetail(path).a(new e.d_2<Response<List<MediaSection>>>() {
+        api.homeDetail(path).enqueue(new retrofit2.Callback<Response<List<MediaSection>>>() {
             @Override
-            public void a(e.b_2<Response<List<MediaSection>>> call, l<Response<List<MediaSection>>> response) {
-                if(response.a()){
-                    if(response.b().isSuccess()){
+            public void onResponse(retrofit2.Call<Response<List<MediaSection>>> call, retrofit2.Response<Response<List<MediaSection>>> response) {
+                if(response.isSuccessful()){
+                    if(response.body().isSuccess()){
                         canLoadMore = false;
                         loaderLayout.setVisibility(View.GONE);
                         // The second call wins, leaving the loader invisible but still taking up
                         // its space.
                         loaderLayout.setVisibility(View.INVISIBLE);
-                        List<MediaSection> mediaSection = response.b().getObject();
+                        List<MediaSection> mediaSection = response.body().getObject();
                         addSuggestionSections(mediaSection);
                     }
                     else {
@@ -672,7 +670,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             }
 
             @Override
-            public void a(e.b_2<Response<List<MediaSection>>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Response<List<MediaSection>>> call, Throwable t) {
                 canLoadMore = true;
                 loaderLayout.setVisibility(View.GONE);
             }
@@ -734,13 +732,13 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
         if(!commentsAdapter.isEmpty()) {
             commentsAdapter.clear();
-            commentsAdapter.c();
+            commentsAdapter.notifyDataSetChanged();
         }
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         commentsRecycler.setLayoutManager(layoutManager);
         commentsRecycler.setAdapter(commentsAdapter);
         commentsRecycler.setNestedScrollingEnabled(false);
-        commentsAdapter.addItems(items);
+        commentsAdapter.addComments(items);
 
     }
 
@@ -772,7 +770,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 e.printStackTrace();
             }
             relatedAdapter.addItems(relatedItems);
-            relatedAdapter.c();
+            relatedAdapter.notifyDataSetChanged();
         }
         try {
             setRelatedVideos(relatedVideos);
@@ -803,9 +801,9 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             suggestionRecycler.setHasFixedSize(true);
             GridLayoutManager gridManager = new GridLayoutManager(AppVideoPlayActivity.this, 2);
 
-            gridManager.a(new GridLayoutManager.c_2() {
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     if (position == 0 || position == 1 || position == suggestionItems.size()) {
                         return 2;
                     }
@@ -815,12 +813,12 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
             UniformSpacingDecoration gridDecoration= new UniformSpacingDecoration(AppVideoPlayActivity.this, R.dimen.x_smallMargin);
 
-            suggestionRecycler.a(gridDecoration);
+            suggestionRecycler.addItemDecoration(gridDecoration);
             suggestionRecycler.setLayoutManager(gridManager);
             suggestionRecycler.setAdapter(suggestionAdapter);
             suggestionAdapter.addItems(suggestionItems);
 
-            if(items.get(k).hasHeader()){
+            if(items.get(k).getSuggestion()){
                 LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 View header = li.inflate(R.layout.suggestion_header, null);
                 sectionsContainer.addView(header);
@@ -837,7 +835,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         switch (v.getId()) {
 
             case R.id.home:
-                if (UiUtils.isNetworkAvailable(this)) {
+                if (UiUtils.isNetworkConnected(this)) {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -975,7 +973,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                     String mobileUrl;
 
                     if (relatedVideos != null && relatedVideos.size() > 0) {
-                        mobileUrl = relatedVideos.get(1).getUrl();
+                        mobileUrl = relatedVideos.get(1).getVideoLink();
                     }
                     else {
                         mobileUrl = videoUrl;
@@ -1022,28 +1020,28 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
      * comments are appended to the list.
      */
     private void sendComment(String comment){
-        api.sendComments(apiKey,videoId,comment, userId).a(new e.d_2<Response<List<Comment>>>() {
+        api.sendComments(apiKey,videoId,comment, userId).enqueue(new retrofit2.Callback<Response<List<Comment>>>() {
             @Override
-            public void a(e.b_2<Response<List<Comment>>> call, l<Response<List<Comment>>> response) {
-                if (response.a()) {
-                    if(response.b().isSuccess()) {
+            public void onResponse(retrofit2.Call<Response<List<Comment>>> call, retrofit2.Response<Response<List<Comment>>> response) {
+                if (response.isSuccessful()) {
+                    if(response.body().isSuccess()) {
 
                         UiUtils.hideLoader();
-                        if(bottomSheetBehavior.b() == 4){
-                            bottomSheetBehavior.b(3);
+                        if(bottomSheetBehavior.getState() == 4){
+                            bottomSheetBehavior.setState(3);
                             commentArrow.setBackground(getResources().getDrawable(R.drawable.ic_arrow_comment_box));
                         }
                         commentInput.setText("");
                         commentInput.setFocusable(false);
                         commentInput.setFocusableInTouchMode(true);
 
-                        List<Comment> comments = response.b().getObject();
-                        commentsAdapter.addItems(comments);
-                        commentsAdapter.b(commentsAdapter.a() - 1,commentsAdapter.a() - 1);
+                        List<Comment> comments = response.body().getObject();
+                        commentsAdapter.addComments(comments);
+                        commentsAdapter.notifyItemRangeInserted(commentsAdapter.getItemCount() - 1,commentsAdapter.getItemCount() - 1);
 
                     } else {
                         UiUtils.hideLoader();
-                        UiUtils.showMessage(coordinatorLayout, response.b().getMessage());
+                        UiUtils.showMessage(coordinatorLayout, response.body().getMessage());
                         commentInput.setText("");
                     }
 
@@ -1051,7 +1049,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
             }
             @Override
-            public void a(e.b_2<Response<List<Comment>>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Response<List<Comment>>> call, Throwable t) {
                 Toast.makeText(AppVideoPlayActivity.this, "error",Toast.LENGTH_SHORT).show();
             }
         });
@@ -1074,10 +1072,10 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         }else if (commentsOpen){
             // If the comment flag is set but the sheet is not expanded, back leaves the screen
             // directly.
-            if(bottomSheetBehavior.b() != 3){
+            if(bottomSheetBehavior.getState() != 3){
                 super.onBackPressed();
             }else{
-                bottomSheetBehavior.b(4);
+                bottomSheetBehavior.setState(4);
                 commentBoxLayout.setVisibility(View.GONE);
             }
         }else {
@@ -1105,14 +1103,14 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
     public void openUserProfile(String userId)
     {
         UiUtils.showLoader(this);
-        api.userDetailPost(apiKey, userId, prefs.getString("user_id","")).a(new e.d_2<Response<UserProfile2>>() {
+        api.userDetailPost(apiKey, userId, prefs.getString("user_id","")).enqueue(new retrofit2.Callback<Response<UserProfile2>>() {
 
             @Override
-            public void a(e.b_2<Response<UserProfile2>> call, l<Response<UserProfile2>> response) {
-                if (response.a()) {
-                    if (response.b().isSuccess()) {
+            public void onResponse(retrofit2.Call<Response<UserProfile2>> call, retrofit2.Response<Response<UserProfile2>> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().isSuccess()) {
 
-                        userProfile = response.b().getObject();
+                        userProfile = response.body().getObject();
                         UiUtils.hideLoader();
                         if (userProfile != null) {
                             Bundle userProfileBundle=new Bundle();
@@ -1129,7 +1127,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 }
             }
             @Override
-            public void a(e.b_2<Response<UserProfile2>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Response<UserProfile2>> call, Throwable t) {
                 UiUtils.hideLoader();
                 UiUtils.showMessage(coordinatorLayout, "Some thing wrong occured.");
             }
@@ -1161,35 +1159,35 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     downloadVideo(videoUrl);
                 } else {
-                    Snackbar.a(coordinatorLayout, "Permission Denied, Please allow to proceed !", 0).d();
+                    Snackbar.make(coordinatorLayout, "Permission Denied, Please allow to proceed !", 0).show();
                 }
                 break;
         }
     }
 
     private void addFavorite(String userId, String videoIds) {
-        api.addFavorite(apiKey, userId, videoIds).a(new e.d_2<Response<List<Feedback>>>() {
+        api.addFavorite(apiKey, userId, videoIds).enqueue(new retrofit2.Callback<Response<List<Feedback>>>() {
             @Override
-            public void a(e.b_2<Response<List<Feedback>>> call, l<Response<List<Feedback>>> response) {
-                if (response.a()) {
-                    if (response.b().isSuccess()) {
+            public void onResponse(retrofit2.Call<Response<List<Feedback>>> call, retrofit2.Response<Response<List<Feedback>>> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().isSuccess()) {
                         try {
-                            List<Feedback> feedback = response.b().getObject();
+                            List<Feedback> feedback = response.body().getObject();
                             // The icon follows the flag in the first feedback entry. An empty list
                             // throws, the exception is swallowed, and the icon stays as it was.
                             updateFavoriteIcon(feedback.get(0).getFavorite());
-                            UiUtils.showMessage(coordinatorLayout, response.b().getMessage());
+                            UiUtils.showMessage(coordinatorLayout, response.body().getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        UiUtils.showMessage(coordinatorLayout, response.b().getMessage());
+                        UiUtils.showMessage(coordinatorLayout, response.body().getMessage());
                     }
                 }
             }
 
             @Override
-            public void a(e.b_2<Response<List<Feedback>>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Response<List<Feedback>>> call, Throwable t) {
                 System.out.println("on failier");
                 UiUtils.showMessage(coordinatorLayout, getString(R.string.errorInternet));
             }
@@ -1635,16 +1633,16 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
         public void sendLikeDislike(String video_id, String user_id, String likeDislike) {
             VendorApiInterface api = ApiClientFactory.createApi();
-            api.likeDislike(apiKey, video_id, likeDislike, user_id).a(new e.d_2<Response<List<Feedback>>>() {
+            api.likeDislike(apiKey, video_id, likeDislike, user_id).enqueue(new retrofit2.Callback<Response<List<Feedback>>>() {
                 @Override
-                public void a(e.b_2<Response<List<Feedback>>> call, l<Response<List<Feedback>>> response) {
+                public void onResponse(retrofit2.Call<Response<List<Feedback>>> call, retrofit2.Response<Response<List<Feedback>>> response) {
                     try {
-                        if (response.a()) {
-                            if (response.b().isSuccess()) {
-                                List<Feedback> feedback = response.b().getObject();
+                        if (response.isSuccessful()) {
+                            if (response.body().isSuccess()) {
+                                List<Feedback> feedback = response.body().getObject();
                                 // Only the first feedback entry is used. An empty list throws, the
                                 // exception is swallowed, and the counts stay as they were.
-                                updateCounts(feedback.get(0).getLikes(), feedback.get(0).getUnlikes());
+                                updateCounts(feedback.get(0).getTotalLike(), feedback.get(0).getTotalUnlike());
                             }
                         }
                     } catch (Exception e) {
@@ -1653,7 +1651,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 }
 
                 @Override
-                public void a(e.b_2<Response<List<Feedback>>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<Response<List<Feedback>>> call, Throwable t) {
 
                 }
             });
@@ -1751,10 +1749,10 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
     public void showQualityDialog(){
 
-        final androidx.appcompat.app.d_2 dialog;
+        final androidx.appcompat.app.AlertDialog dialog;
         View view = LayoutInflater.from(AppVideoPlayActivity.this).inflate(R.layout.popupwindow,
                 null);
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(AppVideoPlayActivity.this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(AppVideoPlayActivity.this);
         RadioGroup radioQualityBtnGroup = (RadioGroup) view.findViewById(R.id.radioQualityBtnGroup);
         RadioButton radioStandardBtn = (RadioButton) view.findViewById(R.id.standardQuality);
         RadioButton radioLowBtn =(RadioButton) view.findViewById(R.id.lowQuality);
@@ -1774,8 +1772,8 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             radioStandardBtn.setTextColor(getResources().getColor(R.color.colorBlack));
         }
 
-        builder.b(view);
-        dialog = builder.c();
+        builder.setView(view);
+        dialog = builder.show();
 
         radioQualityBtnGroup
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -1933,15 +1931,15 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
     private void showVerifyDialog(){
 
-        androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(AppVideoPlayActivity.this);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(AppVideoPlayActivity.this);
         LayoutInflater inflater = getLayoutInflater();
         View verifyDialog = inflater.inflate(R.layout.email_verify_layout, null);
-        dialogBuilder.b(verifyDialog);
+        dialogBuilder.setView(verifyDialog);
 
         Button cancelButton = (Button)verifyDialog.findViewById(R.id.btnCancel);
         Button resendButton = (Button)verifyDialog.findViewById(R.id.btnResend);
 
-        final androidx.appcompat.app.d_2 dialog = dialogBuilder.b();
+        final androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1965,19 +1963,19 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
     public void resendVerificationLink() {
 
-        api.sendEmailVerificationLink(apiKey,prefs.getString("user_id",""),"yes").a(new e.d_2<Response>() {
+        api.sendEmailVerificationLink(apiKey,prefs.getString("user_id",""),"yes").enqueue(new retrofit2.Callback<Response>() {
             @Override
-            public void a(e.b_2<Response> call, l<Response> response) {
-                if(response.a()) {
-                    if (response.b().isSuccess()) {
+            public void onResponse(retrofit2.Call<Response> call, retrofit2.Response<Response> response) {
+                if(response.isSuccessful()) {
+                    if (response.body().isSuccess()) {
                         UiUtils.hideLoader();
-                        UiUtils.showMessage(coordinatorLayout, response.b().getMessage());
+                        UiUtils.showMessage(coordinatorLayout, response.body().getMessage());
                     }
                 }
             }
 
             @Override
-            public void a(e.b_2<Response> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Response> call, Throwable t) {
                 UiUtils.showMessage(coordinatorLayout,getString(R.string.errorInternet));
                 UiUtils.hideLoader();
             }
@@ -1991,15 +1989,15 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
     }
 
     private void addRecentVideo(){
-        api.addRecentVideos(apiKey,videoId,prefs.getString("user_id", "")).a(new e.d_2<Response>() {
+        api.addRecentVideos(apiKey,videoId,prefs.getString("user_id", "")).enqueue(new retrofit2.Callback<Response>() {
             @Override
-            public void a(e.b_2<Response> call, l<Response> response) {
-                if (response.a()) {
-                    response.b().isSuccess();
+            public void onResponse(retrofit2.Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.isSuccessful()) {
+                    response.body().isSuccess();
                 }
             }
             @Override
-            public void a(e.b_2<Response> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Response> call, Throwable t) {
                 System.out.println("on failier");
             }
         });
@@ -2083,7 +2081,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                     playerLayout.setVisibility(View.GONE);
                     exoPlayerView.setVisibility(View.GONE);
                 }
-                youtubeVideoId = videoSections.get(0).getItems().get(sectionIndex).getUrl();
+                youtubeVideoId = videoSections.get(0).getItems().get(sectionIndex).getVideoLink();
                 loadApiKey();
                 youtubeView.a(youtubeApiKey, this);
             } else {
@@ -2128,7 +2126,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                         postrollUrl = videoSections.get(0).getItems().get(sectionIndex).getPostroll();
                         if (hasWifi) {
 
-                            videoUrl = videoSections.get(0).getItems().get(sectionIndex).getUrl();
+                            videoUrl = videoSections.get(0).getItems().get(sectionIndex).getVideoLink();
                             videoUri = Uri.parse(videoUrl);
                             mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
 
@@ -2147,7 +2145,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                         else if(hasMobile){
                             if(qualityFlag.equalsIgnoreCase("true")){
 
-                                videoUrl = replaceQuality(videoSections.get(0).getItems().get(sectionIndex).getUrl(),"standard");
+                                videoUrl = replaceQuality(videoSections.get(0).getItems().get(sectionIndex).getVideoLink(),"standard");
                                 videoUri = Uri.parse(videoUrl);
                                 mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
 
@@ -2161,7 +2159,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
                             }
                             else {
-                                videoUrl = videoSections.get(0).getItems().get(sectionIndex).getUrl();
+                                videoUrl = videoSections.get(0).getItems().get(sectionIndex).getVideoLink();
                                 videoUri = Uri.parse(videoUrl);
                                 mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
 
@@ -2182,7 +2180,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                     }
                 }
                 catch (Exception e){
-                    com.crashlytics.android.a_2.a("AppVideoPlayActivity on resume"+e);
+                    com.crashlytics.android.Crashlytics.log("AppVideoPlayActivity on resume"+e);
                 }
 
             }
@@ -2399,7 +2397,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(io.github.inflationx.a.g.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**

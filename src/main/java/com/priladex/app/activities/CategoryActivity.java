@@ -19,11 +19,10 @@ import com.priladex.app.model.Category;
 import com.priladex.app.utils.Response;
 import com.priladex.app.utils.UniformSpacingDecoration;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
 
@@ -55,23 +54,23 @@ public class CategoryActivity extends AppCompatActivity {
     public void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         categoryList = (RecyclerView) findViewById(R.id.catRecyclerView);
         loader = (ProgressBar) findViewById(R.id.loader);
     }
 
     public void loadCategories() {
         apiService.categoryList("YOUR_API_KEY")
-                .a(new d_2<Response<List<Category>>>() {
+                .enqueue(new Callback<Response<List<Category>>>() {
                     @Override
-                    public void a(b_2<Response<List<Category>>> b, l<Response<List<Category>>> response) {
+                    public void onResponse(Call<Response<List<Category>>> b, retrofit2.Response<Response<List<Category>>> response) {
                         // If this outer check fails, the loader stays visible and no list is
                         // shown.
-                        if (response.a()) {
-                            if (response.b().isSuccess()) {
+                        if (response.isSuccessful()) {
+                            if (response.body().isSuccess()) {
                                 loader.setVisibility(View.GONE);
-                                List<Category> result = response.b().getObject();
+                                List<Category> result = response.body().getObject();
                                 showCategories(result);
                             } else {
                                 loader.setVisibility(View.GONE);
@@ -80,7 +79,7 @@ public class CategoryActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<Response<List<Category>>> b, Throwable t) {
+                    public void onFailure(Call<Response<List<Category>>> b, Throwable t) {
                         // On failure only the loader is hidden, and the grid stays empty.
                         loader.setVisibility(View.GONE);
                     }
@@ -108,6 +107,6 @@ public class CategoryActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

@@ -28,11 +28,10 @@ import com.priladex.app.utils.Response;
 import com.priladex.app.utils.UiUtils;
 import com.priladex.app.utils.UniformSpacingDecoration;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +90,8 @@ public class CategoryMoreActivity extends AppCompatActivity {
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView = (TextView) findViewById(R.id.title);
         loader = (ProgressBar) findViewById(R.id.loader);
@@ -142,22 +141,22 @@ public class CategoryMoreActivity extends AppCompatActivity {
 
     private void loadFirstPage(String url) {
         apiService.categoryMoreist(url)
-                .a(new d_2<Response<HomeData>>() {
+                .enqueue(new Callback<Response<HomeData>>() {
                     @Override
-                    public void a(b_2<Response<HomeData>> b, l<Response<HomeData>> response) {
+                    public void onResponse(Call<Response<HomeData>> b, retrofit2.Response<Response<HomeData>> response) {
                         try {
-                            if (response.a()) {
-                                if (response.b().isSuccess()) {
+                            if (response.isSuccessful()) {
+                                if (response.body().isSuccess()) {
                                     loadingLayout.setVisibility(View.VISIBLE);
                                     loading = false;
                                     loader.setVisibility(View.GONE);
-                                    List<VideoCard> result = response.b().getObject().getContent();
+                                    List<VideoCard> result = response.body().getObject().getContent();
                                     // The first page checks size(), so a null list throws and
                                     // lands in the catch, which only hides the loader.
                                     if (result.size() > 0) {
                                         showItems(result);
                                     }
-                                    List<MediaSection> result1 = response.b().getObject().getAllCategory();
+                                    List<MediaSection> result1 = response.body().getObject().getAllCategory();
                                     if (result1.size() > 0) {
                                         showSections(result1);
                                     }
@@ -174,7 +173,7 @@ public class CategoryMoreActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<Response<HomeData>> b, Throwable t) {
+                    public void onFailure(Call<Response<HomeData>> b, Throwable t) {
                         loader.setVisibility(View.GONE);
                     }
                 });
@@ -182,21 +181,21 @@ public class CategoryMoreActivity extends AppCompatActivity {
 
     private void loadNextPage(String url) {
         apiService.categoryMoreist(url)
-                .a(new d_2<Response<HomeData>>() {
+                .enqueue(new Callback<Response<HomeData>>() {
                     @Override
-                    public void a(b_2<Response<HomeData>> b, l<Response<HomeData>> response) {
+                    public void onResponse(Call<Response<HomeData>> b, retrofit2.Response<Response<HomeData>> response) {
                         try {
-                            if (response.a()) {
-                                if (response.b().isSuccess()) {
+                            if (response.isSuccessful()) {
+                                if (response.body().isSuccess()) {
                                     loading = false;
                                     loadingLayout.setVisibility(View.VISIBLE);
-                                    List<VideoCard> result = response.b().getObject().getContent();
+                                    List<VideoCard> result = response.body().getObject().getContent();
                                     // Later pages check only for null, so empty lists are still
                                     // passed on to the adapters.
                                     if (result != null) {
                                         showItems(result);
                                     }
-                                    List<MediaSection> result1 = response.b().getObject().getAllCategory();
+                                    List<MediaSection> result1 = response.body().getObject().getAllCategory();
                                     if (result1 != null) {
                                         showSections(result1);
                                     }
@@ -220,13 +219,13 @@ public class CategoryMoreActivity extends AppCompatActivity {
                             loading = false;
                             loadingLayout.setVisibility(View.GONE);
                             e.printStackTrace();
-                            com.crashlytics.android.a_2.a("CatgoryMoreActivity---- " + e);
-                            UiUtils.showSnackbar(FavoriteVideoActivity.coordinatorLayout,response.b().getMessage());
+                            com.crashlytics.android.Crashlytics.log("CatgoryMoreActivity---- " + e);
+                            UiUtils.showSnackbar(FavoriteVideoActivity.coordinatorLayout,response.body().getMessage());
                         }
                     }
 
                     @Override
-                    public void a(b_2<Response<HomeData>> b, Throwable t) {
+                    public void onFailure(Call<Response<HomeData>> b, Throwable t) {
                         // A network failure rolls page back but leaves loading unchanged, so
                         // scrolling to the bottom retries.
                         page = page - 1;
@@ -286,6 +285,6 @@ public class CategoryMoreActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

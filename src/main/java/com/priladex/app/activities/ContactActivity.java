@@ -122,7 +122,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnFocusCh
 
             apiInterface.sendContactData("YOUR_API_KEY", fullName, email, subject, message).enqueue(new Callback<Response<List<String>>>() {
                 @Override
-                public void onResponse(Call<Response<List<String>>> call, com.priladex.app.utils.Response<Response<List<String>>> response) {
+                public void onResponse(Call<Response<List<String>>> call, retrofit2.Response<Response<List<String>>> response) {
                     // Inputs are cleared only when the server accepts the message, so a rejected
                     // send keeps what the user typed.
                     if (response.isSuccessful()) {

@@ -64,7 +64,7 @@ public class DeepLinkActivity extends AppCompatActivity {
     public void loadVideo(String videoDetailUrl) {
         apiInterface.deepLinkDetail(videoDetailUrl).enqueue(new Callback<Response<VideoSummary>>() {
             @Override
-            public void onResponse(Call<Response<VideoSummary>> call, com.priladex.app.utils.Response<Response<VideoSummary>> response) {
+            public void onResponse(Call<Response<VideoSummary>> call, retrofit2.Response<Response<VideoSummary>> response) {
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
                         VideoSummary video = response.body().getObject();

@@ -80,8 +80,8 @@ public class FavoriteVideoActivity extends AppCompatActivity {
         prefs = this.getApplicationContext().getSharedPreferences("IKTPref", Context.MODE_PRIVATE);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         favoriteRecyclerView = (RecyclerView) findViewById(R.id.favRecyclerView);
         progressBar = (ProgressBar) findViewById(R.id.loader);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinateLayout);
@@ -141,7 +141,7 @@ public class FavoriteVideoActivity extends AppCompatActivity {
 
         apiInterface.favouriteVideoList("YOUR_API_KEY", prefs.getString("user_id", ""), String.valueOf(page)).enqueue(new Callback<Response<FavoriteResponse>>() {
             @Override
-            public void onResponse(Call<Response<FavoriteResponse>> call, com.priladex.app.utils.Response<Response<FavoriteResponse>> response) {
+            public void onResponse(Call<Response<FavoriteResponse>> call, retrofit2.Response<Response<FavoriteResponse>> response) {
 
                 if (response.isSuccessful()) {
                     try {
@@ -183,7 +183,7 @@ public class FavoriteVideoActivity extends AppCompatActivity {
 
         apiInterface.favouriteVideoList("YOUR_API_KEY", prefs.getString("user_id", ""), String.valueOf(page)).enqueue(new Callback<Response<FavoriteResponse>>() {
             @Override
-            public void onResponse(Call<Response<FavoriteResponse>> call, com.priladex.app.utils.Response<Response<FavoriteResponse>> response) {
+            public void onResponse(Call<Response<FavoriteResponse>> call, retrofit2.Response<Response<FavoriteResponse>> response) {
 
                 try {
                     if (response.isSuccessful()) {

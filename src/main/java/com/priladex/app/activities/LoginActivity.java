@@ -240,7 +240,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         call.enqueue(new Callback<Response<UserInfo>>() {
             @Override
-            public void onResponse(Call<Response<UserInfo>> call, com.priladex.app.utils.Response<Response<UserInfo>> response) {
+            public void onResponse(Call<Response<UserInfo>> call, retrofit2.Response<Response<UserInfo>> response) {
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
                         try {
@@ -396,7 +396,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         call.enqueue(new Callback<Response<List<UserInfo>>>() {
             @Override
-            public void onResponse(Call<Response<List<UserInfo>>> call, com.priladex.app.utils.Response<Response<List<UserInfo>>> response) {
+            public void onResponse(Call<Response<List<UserInfo>>> call, retrofit2.Response<Response<List<UserInfo>>> response) {
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
                         UiUtils.dismissProgressDialog();

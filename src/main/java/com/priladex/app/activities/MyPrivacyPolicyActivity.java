@@ -66,7 +66,7 @@ public class MyPrivacyPolicyActivity extends AppCompatActivity {
         Call<Response<List<DescriptionModel>>> call = apiService.privacyTerms("YOUR_API_KEY");
         call.enqueue(new Callback<Response<List<DescriptionModel>>>() {
             @Override
-            public void onResponse(Call<Response<List<DescriptionModel>>> call, com.priladex.app.utils.Response<Response<List<DescriptionModel>>> response) {
+            public void onResponse(Call<Response<List<DescriptionModel>>> call, retrofit2.Response<Response<List<DescriptionModel>>> response) {
 
                 if (response.isSuccessful()){
                     // The loader is hidden on success, on a server-side failure and on a network

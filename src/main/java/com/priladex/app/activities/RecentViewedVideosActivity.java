@@ -94,7 +94,7 @@ public class RecentViewedVideosActivity extends AppCompatActivity {
         Call<Response<List<Video>>> recentVideoCall = apiService.recentVideos("YOUR_API_KEY", userID);
         recentVideoCall.enqueue(new Callback<Response<List<Video>>>() {
             @Override
-            public void onResponse(Call<Response<List<Video>>> call, com.priladex.app.utils.Response<Response<List<Video>>> response) {
+            public void onResponse(Call<Response<List<Video>>> call, retrofit2.Response<Response<List<Video>>> response) {
                 if (response.isSuccessful()) {
                     try {
                         // Any exception while reading the body, such as a null body, is only

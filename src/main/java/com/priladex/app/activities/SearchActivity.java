@@ -38,7 +38,7 @@ import com.priladex.app.utils.GsonTypes;
 import com.priladex.app.utils.Response;
 import com.priladex.app.utils.RowDividerDecoration;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,6 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
         videoRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         videoRecyclerView.setLayoutManager(layoutManager);
-        videoAdapter.init();
         StaggeredGridLayoutManager staggeredLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         RowDividerDecoration dividerDecoration2 = new RowDividerDecoration(this, getResources().getDrawable(R.drawable.row_border));
         // May be null when the cached category file is absent or cannot be parsed.
@@ -142,7 +141,6 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
         categoryRecyclerView.setLayoutManager(staggeredLayoutManager);
         categoryRecyclerView.addItemDecoration(dividerDecoration2);
         categoryRecyclerView.setAdapter(categoryAdapter);
-        categoryAdapter.init();
 
         searchView.setFocusable(false);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -194,8 +192,8 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int visibleItemCount = recyclerView.getChildCount();
-                int totalItemCount = recyclerView.getLayoutManager().F();
-                int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 // Load the next page once the end of the list is reached
                 if (!isLoading) {
@@ -234,7 +232,7 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
 
         api.searchData("YOUR_API_KEY", search, type, page, categoryId).enqueue(new Callback<Response<List<VideoMeta>>>() {
             @Override
-            public void onResponse(Call<Response<List<VideoMeta>>> call, com.priladex.app.utils.Response<Response<List<VideoMeta>>> response) {
+            public void onResponse(Call<Response<List<VideoMeta>>> call, retrofit2.Response<Response<List<VideoMeta>>> response) {
                 if (response.isSuccessful()) {
                     try {
                         if (response.body().isSuccess()) {
@@ -289,7 +287,7 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
 
         api.searchData("YOUR_API_KEY", search, type, page, categoryId).enqueue(new Callback<Response<List<VideoMeta>>>() {
             @Override
-            public void onResponse(Call<Response<List<VideoMeta>>> call, com.priladex.app.utils.Response<Response<List<VideoMeta>>> response) {
+            public void onResponse(Call<Response<List<VideoMeta>>> call, retrofit2.Response<Response<List<VideoMeta>>> response) {
                 if (response.isSuccessful()) {
                     try {
                         if (response.body().isSuccess()) {
@@ -379,7 +377,7 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
         // Sends the stored "user_id", or an empty string when none is saved.
         api.userData("YOUR_API_KEY", search, prefs.getString("user_id", ""), type, page).enqueue(new Callback<Response<List<UserSummary>>>() {
             @Override
-            public void onResponse(Call<Response<List<UserSummary>>> call, com.priladex.app.utils.Response<Response<List<UserSummary>>> response) {
+            public void onResponse(Call<Response<List<UserSummary>>> call, retrofit2.Response<Response<List<UserSummary>>> response) {
                 if (response.isSuccessful()) {
                     try {
                         if (response.body().isSuccess()) {
@@ -398,7 +396,7 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
                                 userAdapter.clear();
                             }
                             userAdapter.addUsers(users);
-                            userAdapter.addLoader();
+                            userAdapter.showLoader();
                         } else {
                             errorView.setVisibility(View.VISIBLE);
                             loader.setVisibility(View.GONE);
@@ -432,7 +430,7 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
 
         api.userData("YOUR_API_KEY", search, prefs.getString("user_id", ""), type, page).enqueue(new Callback<Response<List<UserSummary>>>() {
             @Override
-            public void onResponse(Call<Response<List<UserSummary>>> call, com.priladex.app.utils.Response<Response<List<UserSummary>>> response) {
+            public void onResponse(Call<Response<List<UserSummary>>> call, retrofit2.Response<Response<List<UserSummary>>> response) {
                 if (response.isSuccessful()) {
                     try {
                         if (response.body().isSuccess()) {
@@ -444,7 +442,7 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
                             videoRecyclerView.setVisibility(View.VISIBLE);
                             users = new ArrayList<>(response.body().getObject());
                             userAdapter.addUsers(users);
-                            userAdapter.addLoader();
+                            userAdapter.showLoader();
                         } else {
                             // As with videos, a reported failure keeps paging stopped.
                             isLoading = true;
@@ -505,6 +503,6 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

@@ -23,7 +23,7 @@ import com.priladex.app.subcategory.ClearCacheDialog;
 import com.priladex.app.utils.Response;
 import com.priladex.app.utils.UiUtils;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -149,7 +149,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void updateReminderStatus(String userId,String status) {
         api.reminderNotifications("YOUR_API_KEY",userId,status).enqueue(new Callback<Response<StatusResponse>>() {
             @Override
-            public void onResponse(Call<Response<StatusResponse>> call, com.priladex.app.utils.Response<Response<StatusResponse>> response) {
+            public void onResponse(Call<Response<StatusResponse>> call, retrofit2.Response<Response<StatusResponse>> response) {
                 if (response.isSuccessful()) {
                     try {
                         if (response.body().isSuccess()) {
@@ -187,6 +187,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

@@ -291,7 +291,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         // call enqueue method on "createSignUpDetail" with a new callback as anonymous inner class.
         createSignUpDetail.enqueue(new Callback<Response<List<UserInfo>>>() {
             @Override
-            public void onResponse(Call<Response<List<UserInfo>>> call, com.priladex.app.utils.Response<Response<List<UserInfo>>> response) {
+            public void onResponse(Call<Response<List<UserInfo>>> call, retrofit2.Response<Response<List<UserInfo>>> response) {
                 // In case the response is successful this code block is executed.
                 if (response.isSuccessful()) {
                     // check content of the response
@@ -494,7 +494,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         // calling the enqueue method to execute the api on the backgrond thread.
         createFSignUpDetail.enqueue(new Callback<Response<List<UserInfo>>>() {
             @Override
-            public void onResponse(Call<Response<List<UserInfo>>> call, com.priladex.app.utils.Response<Response<List<UserInfo>>> response) {
+            public void onResponse(Call<Response<List<UserInfo>>> call, retrofit2.Response<Response<List<UserInfo>>> response) {
                 // In case the response is successful this code block is executed.
                 if (response.isSuccessful()) {
                     try {

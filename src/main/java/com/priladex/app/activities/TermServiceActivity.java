@@ -17,7 +17,7 @@ import com.priladex.app.api.VendorApiInterface;
 import com.priladex.app.model.DescriptionModel;
 import com.priladex.app.utils.Response;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class TermServiceActivity extends AppCompatActivity {
     public void loadTerms() {
         api.termService("YOUR_API_KEY").enqueue(new Callback<Response<List<DescriptionModel>>>() {
             @Override
-            public void onResponse(Call<Response<List<DescriptionModel>>> call, com.priladex.app.utils.Response<Response<List<DescriptionModel>>> response) {
+            public void onResponse(Call<Response<List<DescriptionModel>>> call, retrofit2.Response<Response<List<DescriptionModel>>> response) {
                 if (response.isSuccessful()) {
                     // On non-success or failure only the loader is hidden and the text stays
                     // empty.
@@ -97,6 +97,6 @@ public class TermServiceActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

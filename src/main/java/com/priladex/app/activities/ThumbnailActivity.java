@@ -24,7 +24,7 @@ import com.priladex.app.utils.ImagePathResolver;
 import com.priladex.app.utils.UiUtils;
 import com.priladex.app.utils.UniformSpacingDecoration;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +63,8 @@ public class ThumbnailActivity extends AppCompatActivity
 
     private void setupViews() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         thumbRecyclerView = (RecyclerView) findViewById(R.id.thumbRecyclerView);
         doneButton = (LinearLayout) findViewById(R.id.done);
@@ -117,7 +117,7 @@ public class ThumbnailActivity extends AppCompatActivity
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     private class ThumbnailTask extends AsyncTask<Void, Integer, ArrayList<ThumbnailItem>> {
@@ -163,9 +163,9 @@ public class ThumbnailActivity extends AppCompatActivity
             UniformSpacingDecoration decoration = new UniformSpacingDecoration(ThumbnailActivity.this,
                     R.dimen.x_smallMargin);
             thumbRecyclerView.setLayoutManager(manager);
-            thumbRecyclerView.a(decoration);
+            thumbRecyclerView.addItemDecoration(decoration);
             thumbRecyclerView.setAdapter(adapter);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 }

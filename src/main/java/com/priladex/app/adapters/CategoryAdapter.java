@@ -27,13 +27,13 @@ import java.util.List;
  * Category list. Tapping a category reopens the main screen on the tab with the same name.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<Category2> categories;
+    private List<? extends Category2> categories;
     Gson gson = new Gson();
     private AppConfig tabs;
 
     private Context context;
 
-    public CategoryAdapter(List<Category2> categoryList, Context context) {
+    public CategoryAdapter(List<? extends Category2> categoryList, Context context) {
         categories = categoryList;
         this.context = context;
     }

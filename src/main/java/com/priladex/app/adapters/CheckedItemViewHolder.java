@@ -36,7 +36,7 @@ public class CheckedItemViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // view type 2 is the multi-select mode; at most two values can be selected
-                if (item.isChecked() && h() == 2) {
+                if (item.isChecked() && getItemViewType() == 2) {
                     selectedNames.remove(item.getValue());
                     setChecked(false);
                 } else if(selectedNames.size() < 2) {

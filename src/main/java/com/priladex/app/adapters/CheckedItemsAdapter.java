@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priladex.app.R;
+import com.priladex.app.model.ChoiceItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +101,7 @@ public class CheckedItemsAdapter extends RecyclerView.Adapter implements Checked
 
                 }
             }
-            c();
+            notifyDataSetChanged();
         }
         listener.onItemChecked(button);
     }

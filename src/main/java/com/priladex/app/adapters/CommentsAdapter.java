@@ -163,7 +163,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         this.apiService.userDetailPost("YOUR_API_KEY", userId, prefs.getString("user_id","")).enqueue(new Callback<Response<com.priladex.app.model.UserProfile2>>() {
             @Override
-            public void onResponse(Call<Response<com.priladex.app.model.UserProfile2>> call, com.priladex.app.utils.Response<Response<com.priladex.app.model.UserProfile2>> response) {
+            public void onResponse(Call<Response<com.priladex.app.model.UserProfile2>> call, retrofit2.Response<Response<com.priladex.app.model.UserProfile2>> response) {
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
                         userDetails = response.body().getObject();

@@ -227,7 +227,7 @@ public class FavouriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 prefs.getString("user_id", ""), favouriteId);
         call.enqueue(new Callback<Response<List<VideoItem>>>() {
             @Override
-            public void onResponse(Call<Response<List<VideoItem>>> call, com.priladex.app.utils.Response<Response<List<VideoItem>>> response) {
+            public void onResponse(Call<Response<List<VideoItem>>> call, retrofit2.Response<Response<List<VideoItem>>> response) {
                 if (response.isSuccessful()) {
                     try {
                         if (response.body().isSuccess()) {

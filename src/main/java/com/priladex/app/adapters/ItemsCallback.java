@@ -11,26 +11,26 @@ import java.util.List;
  * The adapter field must be set before the call completes; a null adapter ends in the
  * NullPointerException catch.
  */
-class ItemsCallback implements e.d_2<Response<List<ScheduleDay>>> {
+class ItemsCallback implements retrofit2.Callback<Response<List<ScheduleDay>>> {
 
     SubscriberNotificationAdapter adapter;
 
     @Override
-    public void a(e.b_2<Response<List<ScheduleDay>>> call, e.l<Response<List<ScheduleDay>>> response) {
-        if(response.a()){
+    public void onResponse(retrofit2.Call<Response<List<ScheduleDay>>> call, retrofit2.Response<Response<List<ScheduleDay>>> response) {
+        if(response.isSuccessful()){
             try {
                 UiUtils.dismissProgressDialog();
-                if(response.b().isSuccess()){
+                if(response.body().isSuccess()){
                     // Paging state resets before the list is replaced. A null list leaves the
                     // adapter unchanged.
                     SubscriberNotificationActivity.isLoadingMore = false;
                     SubscriberNotificationActivity.page = 1;
-                    List<ScheduleDay> list = response.b().getObject();
+                    List<ScheduleDay> list = response.body().getObject();
                     if(list!=null){
                         adapter.setItems(list);
                     }
                 }else{
-                    String message = response.b().getMessage();
+                    String message = response.body().getMessage();
                     UiUtils.showSnackbar(adapter.coordinatorLayout, message);
                 }
             }catch (NullPointerException e){
@@ -41,7 +41,7 @@ class ItemsCallback implements e.d_2<Response<List<ScheduleDay>>> {
     }
 
     @Override
-    public void a(e.b_2<Response<List<ScheduleDay>>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<Response<List<ScheduleDay>>> call, Throwable t) {
         UiUtils.dismissProgressDialog();
     }
 }

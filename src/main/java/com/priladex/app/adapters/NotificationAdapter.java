@@ -87,7 +87,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case TYPE_CATEGORY:
                 bindHeader((HeaderViewHolder) holder, position);
                 break;
@@ -137,14 +137,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         holder.itemView.clearAnimation();
     }
 
     public void addItem(Object object) {
         items.add(object);
-        c(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void addItems(List<Object> list) {
@@ -170,7 +170,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Object item = getItem(position);
         if (item != null) {
             items.remove(position);
-            d(position);
+            notifyItemRemoved(position);
         }
     }
 

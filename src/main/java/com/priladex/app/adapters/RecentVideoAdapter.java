@@ -96,14 +96,14 @@ public class RecentVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         holder.itemView.clearAnimation();
     }
 
     public void addVideo(Video video) {
         videos.add(video);
-        c(videos.size() - 1);
+        notifyItemInserted(videos.size() - 1);
     }
 
     public void addVideos(List<Video> videos) {

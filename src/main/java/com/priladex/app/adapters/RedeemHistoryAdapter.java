@@ -48,7 +48,7 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case TYPE_GROUP:
                 bindGroup((RedeemViewHolder) holder, position);
                 break;
@@ -78,7 +78,7 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void addGroup(TransactionDay transactionDay) {
         items.add(transactionDay);
-        c(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void addGroups(List<TransactionDay> transactionDays) {

@@ -90,7 +90,7 @@ public class SubscriberNotificationAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case TYPE_CATEGORY:
                 bindHeader((HeaderViewHolder) holder, position);
                 break;
@@ -158,14 +158,14 @@ public class SubscriberNotificationAdapter extends RecyclerView.Adapter<Recycler
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         holder.itemView.clearAnimation();
     }
 
     public void addItem(Object object) {
         items.add(object);
-        c(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void addItems(List<Object> list) {
@@ -182,7 +182,7 @@ public class SubscriberNotificationAdapter extends RecyclerView.Adapter<Recycler
         int position = items.indexOf(defaultVisitor);
         if (position > -1) {
             items.remove(position);
-            d(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -215,7 +215,7 @@ public class SubscriberNotificationAdapter extends RecyclerView.Adapter<Recycler
             clearItems();
             addItems(list);
             addLoader();
-            c();
+            notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class SubscriberNotificationAdapter extends RecyclerView.Adapter<Recycler
         Object item = getItem(position);
         if (item != null) {
             items.remove(position);
-            d(position);
+            notifyItemRemoved(position);
         }
     }
 

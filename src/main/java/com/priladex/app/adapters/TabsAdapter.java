@@ -131,7 +131,7 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // The cases mirror onCreateViewHolder and cast without checking. Any other number leaves
         // the row unbound.
-        switch (viewHolder.h()) {
+        switch (viewHolder.getItemViewType()) {
             case 0:
                 final HeaderViewHolder headerCategoryVH = (HeaderViewHolder) viewHolder;
                 bindHeader(headerCategoryVH,position);
@@ -237,7 +237,7 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
         } catch (Exception ex) {
-            Crashlytics.a("Tabs Adapter Error--- " + ex);
+            Crashlytics.log("Tabs Adapter Error--- " + ex);
         }
     }
 
@@ -276,7 +276,7 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
             }
         }catch (Exception ex) {
-            Crashlytics.a("Tabs Adapter Error--- " + ex);
+            Crashlytics.log("Tabs Adapter Error--- " + ex);
         }
 
     }
@@ -290,8 +290,8 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Stop any running animation on the item view
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         holder.itemView.clearAnimation();
     }
 
@@ -372,7 +372,7 @@ ViewHolder for a Media Header view
     public void addItem(Object cards) {
         items.add(cards);
         final int itemPosition = items.size() - 1;
-        c
+        notifyItemInserted
                 (itemPosition);
     }
 
@@ -393,7 +393,7 @@ ViewHolder for a Media Header view
         int position = items.indexOf(card);
         if (position > -1) {
             items.remove(position);
-            d
+            notifyItemRemoved
                     (position);
         }
     }

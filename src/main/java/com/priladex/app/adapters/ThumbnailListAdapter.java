@@ -94,7 +94,7 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter implements Thumbn
                     other.setSelected(true);
                 }
             }
-            c();
+            notifyDataSetChanged();
         }
         listener.onSelectionChanged(thumb);
     }

@@ -29,7 +29,7 @@ public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // view type 2 is the multi-select mode, where a selected item can be unchecked
-                if (item.isSelected() && h() == 2) {
+                if (item.isSelected() && getItemViewType() == 2) {
                     setChecked(false);
                 } else {
                     // In single-select mode a click always selects, even on a thumbnail that is
@@ -44,7 +44,7 @@ public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item.isSelected() && h() == 2) {
+                if (item.isSelected() && getItemViewType() == 2) {
                     setChecked(false);
                 } else {
                     setChecked(true);

@@ -46,7 +46,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case TYPE_ITEM:
                 bindItem((TransactionViewHolder) holder, position);
                 break;
@@ -69,7 +69,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addItem(Transaction transaction) {
         items.add(transaction);
-        c(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     /**

@@ -28,7 +28,7 @@ import java.util.List;
 public class UserPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private boolean hasLoader = false;
-    com.google.a.e_2 gson = new com.google.a.e_2();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     private Context context;
     private List<VideoItem> items;
     private final PostClickListener listener;
@@ -82,7 +82,7 @@ public class UserPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Loader rows need no data. Only type 1 rows are filled.
-        int viewType = viewHolder.h();
+        int viewType = viewHolder.getItemViewType();
         switch (viewType) {
             case 1:
                 final UserPostViewHolder userPostVH = (UserPostViewHolder) viewHolder;
@@ -157,14 +157,14 @@ public class UserPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }catch (Exception ex) {
             ex.printStackTrace();
-            Crashlytics.a("UserPostAdapter--- " + ex);
+            Crashlytics.log("UserPostAdapter--- " + ex);
         }
     }
 
     // Stop any running animation on the item view
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         holder.itemView.clearAnimation();
     }
 
@@ -205,7 +205,7 @@ ViewHolder for a Video  view
     public void addItem(VideoItem vitem) {
         items.add(vitem);
         final int itemPosition = items.size() - 1;
-        c
+        notifyItemInserted
                 (itemPosition);
     }
 
@@ -223,7 +223,7 @@ ViewHolder for a Video  view
         int position = items.indexOf(vitem);
         if (position > -1) {
             items.remove(position);
-            d
+            notifyItemRemoved
                     (position);
         }
     }
@@ -264,7 +264,7 @@ ViewHolder for a Video  view
 
         if (item != null) {
             items.remove(position);
-            d
+            notifyItemRemoved
                     (position);
         }
 

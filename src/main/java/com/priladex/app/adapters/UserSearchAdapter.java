@@ -237,7 +237,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ProgressDialogUtils.showProgressDialog(context);
         this.apiService.userDetailPost("YOUR_API_KEY", userId, prefs.getString("user_id","")).enqueue(new Callback<Response<UserProfile2>>() {
             @Override
-            public void onResponse(Call<Response<UserProfile2>> call, com.priladex.app.utils.Response<Response<UserProfile2>> response) {
+            public void onResponse(Call<Response<UserProfile2>> call, retrofit2.Response<Response<UserProfile2>> response) {
                 if (response.isSuccessful()) {
                     try {
                         if (response.body().isSuccess()) {

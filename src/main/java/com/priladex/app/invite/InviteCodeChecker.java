@@ -4,9 +4,8 @@ import com.priladex.app.api.ApiClientFactory;
 import com.priladex.app.api.VendorApiInterface;
 import com.priladex.app.utils.Response;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Checks an invite code with the server and reports the server's message to the listener.
@@ -21,21 +20,21 @@ public class InviteCodeChecker {
     }
 
     public void checkInvite(String code) {
-        api.checkInviteCode("YOUR_API_KEY",code).a(new d_2<Response>() {
+        api.checkInviteCode("YOUR_API_KEY",code).enqueue(new Callback<Response>() {
             @Override
-            public void a(b_2<Response> call, l<Response> response) {
-                if (response.a()) {
-                    if (response.b().isSuccess()){
-                        listener.onSuccess2(response.b().getMessage());
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().isSuccess()){
+                        listener.onSuccess2(response.body().getMessage());
                     }
                     else{
-                        listener.onError2(response.b().getMessage());
+                        listener.onError2(response.body().getMessage());
                     }
                 }
             }
 
             @Override
-            public void a(b_2<Response> call, Throwable t) {
+            public void onFailure(Call<Response> call, Throwable t) {
 
             }
         });

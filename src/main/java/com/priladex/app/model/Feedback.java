@@ -16,6 +16,9 @@ public class Feedback {
     @SerializedName("remark")
     private String remark;
 
+    @SerializedName("favorite")
+    private String favorite;
+
     public String getTotalLike() {
         return totalLike;
     }
@@ -26,6 +29,10 @@ public class Feedback {
 
     public String getRemark() {
         return remark;
+    }
+
+    public String getFavorite() {
+        return favorite;
     }
 
 }

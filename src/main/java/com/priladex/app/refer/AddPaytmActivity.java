@@ -31,9 +31,8 @@ import com.priladex.app.utils.Response;
 import com.priladex.app.utils.UiUtils;
 import com.priladex.app.utils.Validator;
 
-import e.l;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Collects a Paytm number, either typed or picked from contacts, and submits it. When that
@@ -74,8 +73,8 @@ public class AddPaytmActivity extends AppCompatActivity {
         prefs = getSharedPreferences("IKTPref", 0);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         sendButton = findViewById(R.id.btnSend);
         paytmNumberLayout = findViewById(R.id.inputPaytmNumber);
         paytmNumberEdit = findViewById(R.id.editPaytmNumber);
@@ -109,7 +108,7 @@ public class AddPaytmActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Picking a contact needs READ_CONTACTS. Without it, permission is requested with
                 // code 101, and the picker is opened from onRequestPermissionsResult instead.
-                if (androidx.core.a.a_2.a(AddPaytmActivity.this,
+                if (androidx.core.content.ContextCompat.checkSelfPermission(AddPaytmActivity.this,
                         Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             ContactsContract.Contacts.CONTENT_URI);
@@ -131,11 +130,11 @@ public class AddPaytmActivity extends AppCompatActivity {
         UiUtils.showProgressDialog(this);
         String key = "YOUR_API_KEY";
         apiService.addPaytmNumber(key, prefs.getString("user_id", ""), sameAsMobile, contactNumber)
-                .a(new e.d_2<Response>() {
+                .enqueue(new retrofit2.Callback<Response>() {
                     @Override
-                    public void a(e.b_2<Response> call, l<Response> response) {
-                        if (response.a()) {
-                            if (response.b().isSuccess()) {
+                    public void onResponse(retrofit2.Call<Response> call, retrofit2.Response<Response> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body().isSuccess()) {
                                 UiUtils.dismissProgressDialog();
                                 Intent intent = new Intent(AddPaytmActivity.this, OTPActivity.class);
                                 intent.putExtra("mobile", contactNumber);
@@ -143,13 +142,13 @@ public class AddPaytmActivity extends AppCompatActivity {
                                 startActivity(intent);
                             } else {
                                 UiUtils.dismissProgressDialog();
-                                showWarningPopup(response.b().getMessage());
+                                showWarningPopup(response.body().getMessage());
                             }
                         }
                     }
 
                     @Override
-                    public void a(e.b_2<Response> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Response> call, Throwable t) {
                         UiUtils.dismissProgressDialog();
                     }
 
@@ -182,12 +181,12 @@ public class AddPaytmActivity extends AppCompatActivity {
     private void showWarningPopup(String warn) {
         AlertDialog.Builder builder = new AlertDialog.Builder(AddPaytmActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.redeem_popup_layout, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         LinearLayout cancelButton = dialogView.findViewById(R.id.cancelBtn);
         TextView warnTxt = dialogView.findViewById(R.id.warnTxt);
         warnTxt.setText(warn);
         // Tapping outside does not close the popup; the cancel view dismisses it.
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCanceledOnTouchOutside(false);
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +199,7 @@ public class AddPaytmActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -322,7 +323,7 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
         UiUtils.showProgressDialog(this);
         apiService.otpVerification("YOUR_API_KEY", preferences.getString("user_id", ""), code).enqueue(new Callback<Response<PaytmWallet>>() {
             @Override
-            public void onResponse(Call<Response<PaytmWallet>> call, com.priladex.app.utils.Response<Response<PaytmWallet>> response) {
+            public void onResponse(Call<Response<PaytmWallet>> call, retrofit2.Response<Response<PaytmWallet>> response) {
 
                 // Retrofit delivers these callbacks on the main thread, so views and dialogs can
                 // be updated here directly.
@@ -362,7 +363,7 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
         UiUtils.showProgressDialog(OTPActivity.this);
         apiService.resendOTP("YOUR_API_KEY", preferences.getString("user_id", "")).enqueue(new Callback<Response>() {
             @Override
-            public void onResponse(Call<Response> call, com.priladex.app.utils.Response<Response> response) {
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
 
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {

@@ -47,7 +47,7 @@ public class ReadMoreActivity extends AppCompatActivity {
         // Callbacks arrive on the main thread, so views are updated directly.
         apiService.termConditionReferral("YOUR_API_KEY").enqueue(new Callback<Response<PaytmWallet>>() {
             @Override
-            public void onResponse(Call<Response<PaytmWallet>> call, com.priladex.app.utils.Response<Response<PaytmWallet>> response) {
+            public void onResponse(Call<Response<PaytmWallet>> call, retrofit2.Response<Response<PaytmWallet>> response) {
 
 
                 if (response.isSuccessful()) {

@@ -109,7 +109,7 @@ public class RedeemCoinActivity extends AppCompatActivity {
         UiUtils.showProgressDialog(this);
         apiService.depositAmount("YOUR_API_KEY", preferences.getString("user_id", ""), coins).enqueue(new Callback<Response<PaytmWallet>>() {
             @Override
-            public void onResponse(Call<Response<PaytmWallet>> call, com.priladex.app.utils.Response<Response<PaytmWallet>> response) {
+            public void onResponse(Call<Response<PaytmWallet>> call, retrofit2.Response<Response<PaytmWallet>> response) {
 
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {

@@ -86,7 +86,7 @@ public class RedeemHistoryActivity extends AppCompatActivity {
         apiService.redeemHistory("YOUR_API_KEY",preferences.getString("user_id",""))
                 .enqueue(new Callback<Response<List<TransactionDay>>>() {
                     @Override
-                    public void onResponse(Call<Response<List<TransactionDay>>> call, com.priladex.app.utils.Response<Response<List<TransactionDay>>> response) {
+                    public void onResponse(Call<Response<List<TransactionDay>>> call, retrofit2.Response<Response<List<TransactionDay>>> response) {
 
 
                         // Retrofit delivers this callback on the main thread, so the loader and

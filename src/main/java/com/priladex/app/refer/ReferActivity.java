@@ -47,8 +47,8 @@ public class ReferActivity extends AppCompatActivity implements DatePickerDialog
         //Set Toolbar
         Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
         setSupportActionBar( toolbar );
-        getSupportActionBar().b( true );
-        getSupportActionBar().c( true );
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+        getSupportActionBar().setDisplayShowTitleEnabled( true );
         setTitle( getString( R.string.refer_title ) );
         // The tab listeners are wired both ways so that a swipe moves the tab indicator and a tab
         // tap moves the pager.
@@ -56,14 +56,14 @@ public class ReferActivity extends AppCompatActivity implements DatePickerDialog
         viewPager = (ViewPager) findViewById( R.id.container );
         viewPager.setAdapter( pagerAdapter );
         TabLayout tabLayout = (TabLayout) findViewById( R.id.tabs );
-        viewPager.a( new TabLayout.TabLayoutOnPageChangeListener( tabLayout ) );
-        tabLayout.a( new TabLayout.ViewPagerOnTabSelectedListener( viewPager ) );
+        viewPager.addOnPageChangeListener( new TabLayout.TabLayoutOnPageChangeListener( tabLayout ) );
+        tabLayout.addOnTabSelectedListener( new TabLayout.ViewPagerOnTabSelectedListener( viewPager ) );
         tabLayout.setTabGravity( TabLayout.GRAVITY_CENTER );
         // The one filled-in callback invalidates the menu, so onPrepareOptionsMenu runs again for
         // the new page.
-        viewPager.a( new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
             @Override
-            public void a( int position ) {
+            public void onPageSelected( int position ) {
                 invalidateOptionsMenu();
             }
 
@@ -73,7 +73,7 @@ public class ReferActivity extends AppCompatActivity implements DatePickerDialog
             }
 
             @Override
-            public void b( int i ) {
+            public void onPageScrollStateChanged( int i ) {
 
             }
         } );

@@ -81,7 +81,7 @@ public class ReferFragment extends Fragment implements ShareAdapter.ShareListene
         ShareAdapter shareAdapter = new ShareAdapter( getActivity(), shareItems, this );
         // Three columns lay out the six targets in two rows.
         GridLayoutManager gridLayoutManager = new GridLayoutManager( getActivity(), 3, LinearLayoutManager.VERTICAL, false );
-        shareRecycler.a( new TopSpacingDecoration( 5 ) );
+        shareRecycler.addItemDecoration( new TopSpacingDecoration( 5 ) );
         shareRecycler.setLayoutManager( gridLayoutManager );
         shareRecycler.setNestedScrollingEnabled( false );
         shareRecycler.setAdapter( shareAdapter );
@@ -169,7 +169,7 @@ public class ReferFragment extends Fragment implements ShareAdapter.ShareListene
         Call<Response<ShareInfo>> call = apiInterface.referAndEarn( "YOUR_API_KEY", preferences.getString( "user_id", "" ) );
         call.enqueue( new Callback<Response<ShareInfo>>() {
             @Override
-            public void onResponse( Call<Response<ShareInfo>> call, com.priladex.app.utils.Response<Response<ShareInfo>> response ) {
+            public void onResponse( Call<Response<ShareInfo>> call, retrofit2.Response<Response<ShareInfo>> response ) {
                 if ( response.isSuccessful() ) {
                     if ( response.body().isSuccess() ) {
                         UiUtils.dismissProgressDialog();

@@ -61,8 +61,8 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void d( RecyclerView.ViewHolder holder ) {
-        super.d( holder );
+    public void onViewRecycled( RecyclerView.ViewHolder holder ) {
+        super.onViewRecycled( holder );
         // This stops any animation still running on a row that is leaving the screen.
         holder.itemView.clearAnimation();
     }

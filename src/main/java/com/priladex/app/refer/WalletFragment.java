@@ -168,7 +168,7 @@ public class WalletFragment extends Fragment implements DatePickerDialog.OnDateS
         Call<Response<ChoiceItem>> call = apiInterface.walletHistory( "YOUR_API_KEY", preferences.getString( "user_id", "" ), dateString );
         call.enqueue( new Callback<Response<ChoiceItem>>() {
             @Override
-            public void onResponse( Call<Response<ChoiceItem>> call, com.priladex.app.utils.Response<Response<ChoiceItem>> response ) {
+            public void onResponse( Call<Response<ChoiceItem>> call, retrofit2.Response<Response<ChoiceItem>> response ) {
                 if ( response.isSuccessful() ) {
                     if ( response.body().isSuccess() ) {
                         ChoiceItem wallet = response.body().getObject();
@@ -214,7 +214,7 @@ public class WalletFragment extends Fragment implements DatePickerDialog.OnDateS
         Call<Response<ChoiceItem>> call = apiInterface.walletHistory( "YOUR_API_KEY", preferences.getString( "user_id", "" ), dateString );
         call.enqueue( new Callback<Response<ChoiceItem>>() {
             @Override
-            public void onResponse( Call<Response<ChoiceItem>> call, com.priladex.app.utils.Response<Response<ChoiceItem>> response ) {
+            public void onResponse( Call<Response<ChoiceItem>> call, retrofit2.Response<Response<ChoiceItem>> response ) {
                 if ( response.isSuccessful() ) {
                     if ( response.body().isSuccess() ) {
                         UiUtils.dismissProgressDialog();
@@ -262,7 +262,7 @@ public class WalletFragment extends Fragment implements DatePickerDialog.OnDateS
         Call<Response<PaytmWallet>> call = apiInterface.minimumWithdrwal( "YOUR_API_KEY", preferences.getString( "user_id", "" ) );
         call.enqueue( new Callback<Response<PaytmWallet>>() {
             @Override
-            public void onResponse( Call<Response<PaytmWallet>> call, com.priladex.app.utils.Response<Response<PaytmWallet>> response ) {
+            public void onResponse( Call<Response<PaytmWallet>> call, retrofit2.Response<Response<PaytmWallet>> response ) {
                 if ( response.isSuccessful() ) {
                     if ( response.body().isSuccess() ) {
                         UiUtils.dismissProgressDialog();
@@ -308,7 +308,7 @@ public class WalletFragment extends Fragment implements DatePickerDialog.OnDateS
     private void showWarningPopup( String message ) {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder( getActivity() );
         View warning = getLayoutInflater().inflate( R.layout.redeem_popup_layout, null );
-        dialogBuilder.b( warning );
+        dialogBuilder.setView( warning );
         final LinearLayout cancelBtn = (LinearLayout) warning.findViewById( R.id.cancelBtn );
         TextView warnText = (TextView) warning.findViewById( R.id.warnTxt );
         // FROM_HTML_MODE_LEGACY needs API 24. Older versions use the one-argument fromHtml.
@@ -317,7 +317,7 @@ public class WalletFragment extends Fragment implements DatePickerDialog.OnDateS
         } else {
             warnText.setText( Html.fromHtml( message ) );
         }
-        final AlertDialog dialog = dialogBuilder.b();
+        final AlertDialog dialog = dialogBuilder.create();
         // The transparent window lets the popup layout's own background show in place of the
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawableResource( android.R.color.transparent );

@@ -48,9 +48,8 @@ import com.opentok.android.Stream;
 import com.opentok.android.Subscriber;
 import com.opentok.android.SubscriberKit;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.List;
 
@@ -286,21 +285,21 @@ public class SubscriberLiveStreamingActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.d(TAG, "onPermissionsGranted:" + requestCode + ":" + perms.size());
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d(TAG, "onPermissionsDenied:" + requestCode + ":" + perms.size());
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).a(getString(R.string.title_settings_dialog))
-                    .b(getString(R.string.rationale_ask_again))
-                    .c(getString(R.string.setting))
-                    .d(getString(R.string.cancel))
-                    .a(123)
-                    .a()
-                    .a();
+            new AppSettingsDialog.Builder(this).setTitle(getString(R.string.title_settings_dialog))
+                    .setRationale(getString(R.string.rationale_ask_again))
+                    .setPositiveButton(getString(R.string.setting))
+                    .setNegativeButton(getString(R.string.cancel))
+                    .setRequestCode(123)
+                    .build()
+                    .show();
         }
     }
 
@@ -439,14 +438,14 @@ public class SubscriberLiveStreamingActivity extends AppCompatActivity implement
     * empty for a plain poll. A failed call is ignored, and the next poll tries again.
     */
    public void fetchLiveData(String session_Id, String flag, String status) {
-        final b_2<Response<LiveStats>> call = apiService.liveData("YOUR_API_KEY",session_Id, flag, status);
-        call.a(new d_2<Response<LiveStats>>() {
+        final Call<Response<LiveStats>> call = apiService.liveData("YOUR_API_KEY",session_Id, flag, status);
+        call.enqueue(new Callback<Response<LiveStats>>() {
             @Override
-            public void a(b_2<Response<LiveStats>> call, l<Response<LiveStats>> response) {
-                if(response.a()) {
-                    if (response.b().isSuccess()) {
+            public void onResponse(Call<Response<LiveStats>> call, retrofit2.Response<Response<LiveStats>> response) {
+                if(response.isSuccessful()) {
+                    if (response.body().isSuccess()) {
                         try {
-                            LiveStats liveStats = response.b().getObject();
+                            LiveStats liveStats = response.body().getObject();
                             likeCount.setText(liveStats.getLike());
                             subscriberCount.setText(liveStats.getSubscriberLive());
                         } catch (Exception e) {
@@ -457,7 +456,7 @@ public class SubscriberLiveStreamingActivity extends AppCompatActivity implement
             }
 
             @Override
-            public void a(b_2<Response<LiveStats>> call, Throwable t) {
+            public void onFailure(Call<Response<LiveStats>> call, Throwable t) {
 
             }
         });
@@ -513,19 +512,19 @@ public class SubscriberLiveStreamingActivity extends AppCompatActivity implement
      * The reply is not used beyond checking it, and failures are ignored.
      */
     public void closeConnection(String connectionId, String session_id, String subscriber_id) {
-        final b_2<Response> call = apiService.closeConnection("YOUR_API_KEY", connectionId, session_id, subscriber_id);
-        call.a(new d_2<Response>() {
+        final Call<Response> call = apiService.closeConnection("YOUR_API_KEY", connectionId, session_id, subscriber_id);
+        call.enqueue(new Callback<Response>() {
 
             @Override
-            public void a(b_2<Response> call, l<Response> response) {
-                if (response.a()) {
-                    Response iktResponse = response.b();
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.isSuccessful()) {
+                    Response iktResponse = response.body();
                     iktResponse.isSuccess();
                 }
             }
 
             @Override
-            public void a(b_2<Response> call, Throwable t) {
+            public void onFailure(Call<Response> call, Throwable t) {
 
             }
         });
@@ -535,41 +534,41 @@ public class SubscriberLiveStreamingActivity extends AppCompatActivity implement
      * The reply is not used beyond checking it, and failures are ignored.
      */
     public void updateSubscriberStartTime(String hostId, String eventId, String subscriberId) {
-        final b_2<Response> call = apiService.updateSubscriberStartTime("YOUR_API_KEY", hostId, eventId, subscriberId);
-        call.a(new d_2<Response>() {
+        final Call<Response> call = apiService.updateSubscriberStartTime("YOUR_API_KEY", hostId, eventId, subscriberId);
+        call.enqueue(new Callback<Response>() {
 
             @Override
-            public void a(b_2<Response> call, l<Response> response) {
-                if (response.a()) {
-                    Response iktResponse = response.b();
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.isSuccessful()) {
+                    Response iktResponse = response.body();
                     iktResponse.isSuccess();
                 }
             }
 
             @Override
-            public void a(b_2<Response> call, Throwable t) {
+            public void onFailure(Call<Response> call, Throwable t) {
 
             }
         });
     }
 
     public void checkFollower(String hostId, String subscriberId) {
-        final b_2<Response> call = apiService.checkfollower("YOUR_API_KEY", hostId, subscriberId);
-        call.a(new d_2<Response>() {
+        final Call<Response> call = apiService.checkfollower("YOUR_API_KEY", hostId, subscriberId);
+        call.enqueue(new Callback<Response>() {
             @Override
-            public void a(b_2<Response> call, l<Response> response) {
-                if(response.a()) {
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if(response.isSuccessful()) {
                     // Both outcomes show the server's message.
-                    if (response.b().isSuccess()) {
-                        UiUtils.showSnackbar(coordinateLayout, response.b().getMessage());
+                    if (response.body().isSuccess()) {
+                        UiUtils.showSnackbar(coordinateLayout, response.body().getMessage());
                     } else {
-                        UiUtils.showSnackbar(coordinateLayout, response.b().getMessage());
+                        UiUtils.showSnackbar(coordinateLayout, response.body().getMessage());
                     }
                 }
             }
 
             @Override
-            public void a(b_2<Response> call, Throwable t) {
+            public void onFailure(Call<Response> call, Throwable t) {
                 System.out.println("on failier");
 
             }

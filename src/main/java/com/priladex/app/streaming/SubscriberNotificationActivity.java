@@ -24,9 +24,8 @@ import com.priladex.app.model.ScheduleDay;
 import com.priladex.app.utils.Response;
 import com.priladex.app.utils.UiUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +102,8 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
             prefs = getApplicationContext().getSharedPreferences("IKTPref", Context.MODE_PRIVATE);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            b().b(true);
-            b().c(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinateLayouts);
             loader = (ProgressBar) findViewById(R.id.loader);
             recyclerView = (RecyclerView) findViewById(R.id.notificationsRecyclerView);
@@ -113,7 +112,7 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(notificationAdapter);
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -123,8 +122,8 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     int visibleItemCount = recyclerView.getChildCount();
-                    int totalItemCount = recyclerView.getLayoutManager().F();
-                    int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                    int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                    int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     if (!isLoadingMore) {
                         // Loads the next page once the end is visible. Example: 5 visible + first
                         // at 15 >= 20 total gives a load. A first position below zero skips
@@ -149,29 +148,29 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     private void loadFollowerNotifications(String subscriberId, String page) {
-            final b_2<Response<List<ScheduleDay>>> call = apiService.followerNotiReport("YOUR_API_KEY", subscriberId, page);
-            call.a(new d_2<Response<List<ScheduleDay>>>() {
+            final Call<Response<List<ScheduleDay>>> call = apiService.followerNotiReport("YOUR_API_KEY", subscriberId, page);
+            call.enqueue(new Callback<Response<List<ScheduleDay>>>() {
 
                 @Override
-                public void a(b_2<Response<List<ScheduleDay>>> call, l<Response<List<ScheduleDay>>> response) {
-                    if(response.a()) {
+                public void onResponse(Call<Response<List<ScheduleDay>>> call, retrofit2.Response<Response<List<ScheduleDay>>> response) {
+                    if(response.isSuccessful()) {
                         try {
                             // The progress bar hides as soon as a reply arrives, before success is
                             // checked.
                             loader.setVisibility(View.GONE);
-                            if (response.b().isSuccess()) {
-                                List<ScheduleDay> scheduleDays = response.b().getObject();
+                            if (response.body().isSuccess()) {
+                                List<ScheduleDay> scheduleDays = response.body().getObject();
                                 if (scheduleDays != null) {
                                     showNotifications(scheduleDays);
                                 }
                             } else {
-                                UiUtils.showSnackbar(coordinatorLayout, response.b().getMessage());
+                                UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -180,7 +179,7 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(b_2<Response<List<ScheduleDay>>> call, Throwable t) {
+                public void onFailure(Call<Response<List<ScheduleDay>>> call, Throwable t) {
                     loader.setVisibility(View.GONE);
                 }
             });
@@ -207,22 +206,22 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
     }
 
     private void loadPreferredEvents(String schId, String subscriberId, String hostId, String status) {
-        final b_2<Response<List<ScheduleDay>>> call = apiService.preferEvents("YOUR_API_KEY",
+        final Call<Response<List<ScheduleDay>>> call = apiService.preferEvents("YOUR_API_KEY",
                 schId, subscriberId, hostId, status);
-        call.a(new d_2<Response<List<ScheduleDay>>>() {
+        call.enqueue(new Callback<Response<List<ScheduleDay>>>() {
 
             @Override
-            public void a(b_2<Response<List<ScheduleDay>>> call, l<Response<List<ScheduleDay>>> response) {
-                if(response.a()) {
+            public void onResponse(Call<Response<List<ScheduleDay>>> call, retrofit2.Response<Response<List<ScheduleDay>>> response) {
+                if(response.isSuccessful()) {
                     try {
                         loader.setVisibility(View.GONE);
-                        if (response.b().isSuccess()) {
-                            List<ScheduleDay> scheduleDays = response.b().getObject();
+                        if (response.body().isSuccess()) {
+                            List<ScheduleDay> scheduleDays = response.body().getObject();
                             if (scheduleDays != null) {
                                 showNotifications(scheduleDays);
                             }
                         } else {
-                            UiUtils.showSnackbar(coordinatorLayout, response.b().getMessage());
+                            UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -232,7 +231,7 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Response<List<ScheduleDay>>> call, Throwable t) {
+            public void onFailure(Call<Response<List<ScheduleDay>>> call, Throwable t) {
                 loader.setVisibility(View.GONE);
             }
         });
@@ -245,17 +244,17 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
     }
 
     private void loadMoreFollowerNotifications(String subscriberId, String page) {
-        final b_2<Response<List<ScheduleDay>>> call = apiService.followerNotiReport("YOUR_API_KEY", subscriberId, page);
-        call.a(new d_2<Response<List<ScheduleDay>>>() {
+        final Call<Response<List<ScheduleDay>>> call = apiService.followerNotiReport("YOUR_API_KEY", subscriberId, page);
+        call.enqueue(new Callback<Response<List<ScheduleDay>>>() {
             @Override
-            public void a(b_2<Response<List<ScheduleDay>>> call, l<Response<List<ScheduleDay>>> response) {
-                if(response.a()) {
+            public void onResponse(Call<Response<List<ScheduleDay>>> call, retrofit2.Response<Response<List<ScheduleDay>>> response) {
+                if(response.isSuccessful()) {
                     try {
-                        if(response.b().isSuccess()) {
+                        if(response.body().isSuccess()) {
                             // Only success re-enables paging. An empty page adds nothing, and the
                             // next scroll to the end asks for the following page.
                             isLoadingMore = false;
-                            List<ScheduleDay> scheduleDays = response.b().getObject();
+                            List<ScheduleDay> scheduleDays = response.body().getObject();
                             notificationAdapter.removeLoader();
                             if(scheduleDays.size() > 0) {
                                 showNotifications(scheduleDays);
@@ -275,7 +274,7 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Response<List<ScheduleDay>>> call, Throwable t) {
+            public void onFailure(Call<Response<List<ScheduleDay>>> call, Throwable t) {
                 isLoadingMore = true;
                 notificationAdapter.removeLoader();
             }

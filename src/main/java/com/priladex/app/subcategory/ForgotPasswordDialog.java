@@ -122,7 +122,7 @@ public class ForgotPasswordDialog extends DialogFragment implements View.OnClick
         listener = (StringCallback) getActivity();
             apiService.fotgotDetail("YOUR_API_KEY", email).enqueue(new Callback<Response>() {
                 @Override
-                public void onResponse(Call<Response> call, com.priladex.app.utils.Response<Response> response) {
+                public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
 
                     try {
                         if (response.isSuccessful()) {

@@ -284,7 +284,7 @@ public class HomeFragment extends Fragment {
 
         apiService.homeDetail(url).enqueue(new Callback<Response<List<MediaSection>>>() {
             @Override
-            public void onResponse(Call<Response<List<MediaSection>>> call, com.priladex.app.utils.Response<Response<List<MediaSection>>> response) {
+            public void onResponse(Call<Response<List<MediaSection>>> call, retrofit2.Response<Response<List<MediaSection>>> response) {
 
                 //Retrofit callback responding on main UI
                 if (response.isSuccessful()) {
@@ -328,7 +328,7 @@ public class HomeFragment extends Fragment {
         //Retrofit call to network
         apiService.homeDetail(url).enqueue(new Callback<Response<List<MediaSection>>>() {
             @Override
-            public void onResponse(Call<Response<List<MediaSection>>> call, com.priladex.app.utils.Response<Response<List<MediaSection>>> response) {
+            public void onResponse(Call<Response<List<MediaSection>>> call, retrofit2.Response<Response<List<MediaSection>>> response) {
 
                 //Retrofit callback responding on main UI
                 if (response.isSuccessful()) {
@@ -379,7 +379,7 @@ public class HomeFragment extends Fragment {
         //Retrofit call to network
         apiService.livePublishersList("YOUR_API_KEY", itemId).enqueue(new Callback<Response<List<LiveSession>>>() {
             @Override
-            public void onResponse(Call<Response<List<LiveSession>>> call, com.priladex.app.utils.Response<Response<List<LiveSession>>> response) {
+            public void onResponse(Call<Response<List<LiveSession>>> call, retrofit2.Response<Response<List<LiveSession>>> response) {
 
                 //Retrofit callback responding on main UI
                 if (response.isSuccessful()) {

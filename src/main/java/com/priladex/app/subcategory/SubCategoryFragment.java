@@ -31,9 +31,8 @@ import com.priladex.app.utils.GsonTypes;
 import com.priladex.app.utils.Response;
 import com.priladex.app.utils.UniformSpacingDecoration;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +182,7 @@ public class SubCategoryFragment extends Fragment {
                         pageNumber=1;
                         loadFirstPage(categoryId+"/"+pageNumber+"/app",getActivity());
                     }catch (NullPointerException e){
-                        Crashlytics.a("SubCatFragment----"+e);
+                        Crashlytics.log("SubCatFragment----"+e);
                     }
                 }
             });
@@ -226,7 +225,7 @@ public class SubCategoryFragment extends Fragment {
                 });
                 RecyclerView.ItemDecoration itemDecoration =
                         new UniformSpacingDecoration(getContext(), R.dimen.x_smallMargin);
-                recyclerView.a(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
 
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(gridAdapter);
@@ -242,7 +241,7 @@ public class SubCategoryFragment extends Fragment {
                 contentLayout.addView(recyclerView);
             }
         }catch (Exception e){
-            Crashlytics.a("SubCatFragment-- "+e);
+            Crashlytics.log("SubCatFragment-- "+e);
         }
 
     }
@@ -251,15 +250,15 @@ public class SubCategoryFragment extends Fragment {
      * Fetches a later page and appends its sections below the ones already shown.
      */
     public void loadMore(String url,Context context){
-        vApiInterface.homeDetail(url).a(new d_2<Response<List<MediaSection>>>() {
+        vApiInterface.homeDetail(url).enqueue(new Callback<Response<List<MediaSection>>>() {
             @Override
-            public void a(b_2<Response<List<MediaSection>>> call, l<Response<List<MediaSection>>> response) {
+            public void onResponse(Call<Response<List<MediaSection>>> call, retrofit2.Response<Response<List<MediaSection>>> response) {
 
-                if (response.a()) {
-                    if (response.b().isSuccess()) {
+                if (response.isSuccessful()) {
+                    if (response.body().isSuccess()) {
                         loading=false;
                         loaderLayout.setVisibility(View.GONE);
-                        List<MediaSection> items = response.b().getObject();
+                        List<MediaSection> items = response.body().getObject();
                         renderSections(items,context);
                     }
                     else {
@@ -276,7 +275,7 @@ public class SubCategoryFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<Response<List<MediaSection>>> call, Throwable t) {
+            public void onFailure(Call<Response<List<MediaSection>>> call, Throwable t) {
                 // On a failed call, paging is re-enabled after one second and pageNumber stays
                 // advanced.
                 new Handler().postDelayed(new Runnable() {
@@ -296,15 +295,15 @@ public class SubCategoryFragment extends Fragment {
      * cacheFileName set in setUserVisibleHint.
      */
     public void loadFirstPage(String url, final Context context){
-        vApiInterface.homeDetail(url).a(new d_2<Response<List<MediaSection>>>() {
+        vApiInterface.homeDetail(url).enqueue(new Callback<Response<List<MediaSection>>>() {
             @Override
-            public void a(b_2<Response<List<MediaSection>>> call, l<Response<List<MediaSection>>> response) {
-                if (response.a()) {
+            public void onResponse(Call<Response<List<MediaSection>>> call, retrofit2.Response<Response<List<MediaSection>>> response) {
+                if (response.isSuccessful()) {
                     try{
-                        if (response.b().isSuccess()) {
+                        if (response.body().isSuccess()) {
                             progressBar.setVisibility(View.GONE);
                             loading=false;
-                            List<MediaSection> items = response.b().getObject();
+                            List<MediaSection> items = response.body().getObject();
 
                             // Cached sections were already rendered when this file existed, so
                             // they are cleared to avoid showing them twice.
@@ -313,7 +312,7 @@ public class SubCategoryFragment extends Fragment {
                             }
                             // The fresh page is saved before rendering, so the next visible pass
                             // reads it as the cache.
-                            FileUtils.writeFile(context,cacheFileName,gson.a(items,GsonTypes.secondModelListType));
+                            FileUtils.writeFile(context,cacheFileName,gson.toJson(items,GsonTypes.secondModelListType));
                             renderSections(items,context);
                         } else {
                             loading=false;
@@ -321,7 +320,7 @@ public class SubCategoryFragment extends Fragment {
                     }
                     catch (Exception e){
                         e.printStackTrace();
-                        Crashlytics.a("SubCategoryActivity loadFirstPage---"+e);
+                        Crashlytics.log("SubCategoryActivity loadFirstPage---"+e);
                         loading=false;
                     }
 
@@ -329,7 +328,7 @@ public class SubCategoryFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<Response<List<MediaSection>>> call, Throwable t) {
+            public void onFailure(Call<Response<List<MediaSection>>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 loading=false;
             }

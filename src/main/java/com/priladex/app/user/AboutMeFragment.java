@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.e.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.priladex.app.R;
 
@@ -18,7 +18,7 @@ import com.priladex.app.R;
  * Shows the description, email and phone stored in IKTPref. The fragment arguments are only
  * checked for presence, never read.
  */
-public class AboutMeFragment extends d_2 {
+public class AboutMeFragment extends Fragment {
 
     View rootView;
     private Bundle args;

@@ -17,9 +17,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 
-import c.ab;
-import c.v;
-import c.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -39,10 +39,9 @@ import com.priladex.app.utils.Response;
 import com.priladex.app.utils.UiUtils;
 import com.priladex.app.utils.Validator;
 
-import e.d_2;
-import e.l;
+import retrofit2.Callback;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.util.List;
@@ -76,11 +75,11 @@ public class EditProfile extends AppCompatActivity
     private AppConfig savedProfile;
     private CoordinatorLayout coordinatorLayout;
     private FrameLayout chooseImageContainer;
-    private com.google.a.e_2 gson;
+    private com.google.gson.Gson gson;
     VendorApiInterface apiService = ApiClientFactory.createApi();
 
     public EditProfile() {
-        gson = new com.google.a.e_2();
+        gson = new com.google.gson.Gson();
     }
 
     @Override
@@ -89,7 +88,7 @@ public class EditProfile extends AppCompatActivity
         setContentView(R.layout.activity_edit_profile);
         if (FileUtils.fileExists(EditProfile.this, "tabs_name.json")) {
             savedProfile =
-                    gson.a(FileUtils.readFile(EditProfile.this, "tabs_name.json"), GsonTypes.modelType);
+                    gson.fromJson(FileUtils.readFile(EditProfile.this, "tabs_name.json"), GsonTypes.modelType);
         }
         // initViews must run before loadProfile, which writes into the views and reads the prefs
         // that initViews assigns.
@@ -103,8 +102,8 @@ public class EditProfile extends AppCompatActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         firstNameInput = (EditText) findViewById(R.id.firstName);
         lastNameInput = (EditText) findViewById(R.id.lastName);
@@ -148,13 +147,13 @@ public class EditProfile extends AppCompatActivity
         // Hides the image picker once the app bar leaves full expansion and shows it again only at
         // offset 0. isExpanded makes the hide happen once per collapse rather than on every scroll
         // step.
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             boolean isExpanded = true;
             int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }
@@ -323,49 +322,49 @@ public class EditProfile extends AppCompatActivity
                                String mobileNumber, String descriptionText, String imagePath,
                                String oldPassword) {
 
-        w.b_2 body = null;
+        MultipartBody.Part body = null;
         try {
             // An empty path leaves body null, and sendUserData then receives no image.
             if (!imagePath.isEmpty() && !imagePath.equalsIgnoreCase("")) {
                 File file = new File(imagePath);
-                ab imageFileBody = ab.a(v.a("image/*"), file);
-                body = w.b_2.a("userimage", file.getName(), imageFileBody);
+                RequestBody imageFileBody = RequestBody.create(MediaType.parse("image/*"), file);
+                body = MultipartBody.Part.createFormData("userimage", file.getName(), imageFileBody);
             }
 
-            ab key =
-                    ab.a(v.a(" text/plain"), "YOUR_API_KEY");
+            RequestBody key =
+                    RequestBody.create(MediaType.parse(" text/plain"), "YOUR_API_KEY");
 
-            ab userId_ = ab.a(v.a(" text/plain"), userId);
+            RequestBody userId_ = RequestBody.create(MediaType.parse(" text/plain"), userId);
 
-            ab vendorName = ab.a(v.a(" text/plain"), firstName);
+            RequestBody vendorName = RequestBody.create(MediaType.parse(" text/plain"), firstName);
 
-            ab vendorLName = ab.a(v.a(" text/plain"), lastName);
+            RequestBody vendorLName = RequestBody.create(MediaType.parse(" text/plain"), lastName);
 
-            ab vendorPassword = ab.a(v.a(" text/plain"), password);
+            RequestBody vendorPassword = RequestBody.create(MediaType.parse(" text/plain"), password);
 
-            ab vendorMobile = ab.a(v.a(" text/plain"), mobileNumber);
+            RequestBody vendorMobile = RequestBody.create(MediaType.parse(" text/plain"), mobileNumber);
 
-            ab vendorDescription = ab.a(v.a(" text/plain"), descriptionText);
+            RequestBody vendorDescription = RequestBody.create(MediaType.parse(" text/plain"), descriptionText);
 
-            ab oldPasswordBody = ab.a(v.a(" text/plain"), oldPassword);
+            RequestBody oldPasswordBody = RequestBody.create(MediaType.parse(" text/plain"), oldPassword);
 
             // Argument order must follow sendUserData's parameters: the image comes after the
             // description and before the old password.
-            e.b_2<Response<List<UserInfo>>> call =
+            retrofit2.Call<Response<List<UserInfo>>> call =
                     apiService.sendUserData(key, userId_, vendorName, vendorLName, vendorPassword,
                             vendorMobile, vendorDescription, body, oldPasswordBody);
 
-            call.a(new d_2<Response<List<UserInfo>>>() {
+            call.enqueue(new Callback<Response<List<UserInfo>>>() {
 
                 @Override
-                public void a(e.b_2<Response<List<UserInfo>>> call,
-                              l<Response<List<UserInfo>>> response) {
-                    if (response.a()) {
+                public void onResponse(retrofit2.Call<Response<List<UserInfo>>> call,
+                              retrofit2.Response<Response<List<UserInfo>>> response) {
+                    if (response.isSuccessful()) {
                         try {
-                            if (response.b().isSuccess()) {
+                            if (response.body().isSuccess()) {
                                 UiUtils.dismissProgressDialog();
                                 // Only the first UserInfo in the returned list is used.
-                                UserInfo info = response.b().getObject().get(0);
+                                UserInfo info = response.body().getObject().get(0);
                                 // new data will be set in
                                 // prefs
                                 prefsEditor = prefs.edit();
@@ -378,14 +377,14 @@ public class EditProfile extends AppCompatActivity
                                 prefsEditor.commit();
 
                                 Intent intent = new Intent();
-                                intent.putExtra("msg", response.b().getMessage());
+                                intent.putExtra("msg", response.body().getMessage());
                                 // Result code 2 with the "msg" extra carries the server message
                                 // back to the calling screen.
                                 setResult(2, intent);
                                 finish();
                             } else {
                                 UiUtils.dismissProgressDialog();
-                                UiUtils.showSnackbar(coordinatorLayout, response.b().getMessage());
+                                UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
                             }
                         } catch (Exception e) {
                         }
@@ -393,7 +392,7 @@ public class EditProfile extends AppCompatActivity
                 }
 
                 @Override
-                public void a(e.b_2<Response<List<UserInfo>>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<Response<List<UserInfo>>> call, Throwable t) {
                     UiUtils.dismissProgressDialog();
                 }
             });
@@ -548,6 +547,6 @@ public class EditProfile extends AppCompatActivity
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

@@ -23,8 +23,7 @@ import com.priladex.app.utils.Response;
 import com.priladex.app.utils.UiUtils;
 import com.priladex.app.utils.UniformSpacingDecoration;
 
-import e.d_2;
-import e.l;
+import retrofit2.Callback;
 
 import java.util.List;
 
@@ -77,8 +76,8 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
     prefs = getApplicationContext().getSharedPreferences("IKTPref", MODE_PRIVATE);
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
-    getSupportActionBar().c(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     progressBar = (ProgressBar) findViewById(R.id.loader);
     coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinateLayout);
     recyclerView = (RecyclerView) findViewById(R.id.followingRecyclerView);
@@ -87,7 +86,7 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
     LinearLayoutManager manager = new LinearLayoutManager(this);
     UniformSpacingDecoration itemDecoration =
         new UniformSpacingDecoration(this, R.dimen.x_smallMargin);
-    recyclerView.a(itemDecoration);
+    recyclerView.addItemDecoration(itemDecoration);
     recyclerView.setLayoutManager(manager);
     recyclerView.setAdapter(adapter);
   }
@@ -97,33 +96,33 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
    * the adapter without clearing it first.
    */
   public void fetchFollowers(String userId, String searchFlag) {
-    e.b_2<Response<List<UserSummary>>> call =
+    retrofit2.Call<Response<List<UserSummary>>> call =
         apiService.getFollower("YOUR_API_KEY", prefs.getString("user_id",""), searchFlag,
             userId);
-    call.a(new d_2<Response<List<UserSummary>>>() {
+    call.enqueue(new Callback<Response<List<UserSummary>>>() {
       @Override
-      public void a(e.b_2<Response<List<UserSummary>>> call,
-                    l<Response<List<UserSummary>>> response) {
-        // When response.a() is false, the loader stays visible and the list stays hidden.
-        if (response.a()) {
+      public void onResponse(retrofit2.Call<Response<List<UserSummary>>> call,
+                    retrofit2.Response<Response<List<UserSummary>>> response) {
+        // When response.isSuccessful() is false, the loader stays visible and the list stays hidden.
+        if (response.isSuccessful()) {
           recyclerView.setVisibility(View.VISIBLE);
           progressBar.setVisibility(View.GONE);
-          if (response.b().isSuccess()) {
-            List<UserSummary> vendorArrayList = response.b().getObject();
+          if (response.body().isSuccess()) {
+            List<UserSummary> vendorArrayList = response.body().getObject();
             // A null or empty list leaves the adapter as it was.
             if (vendorArrayList != null && vendorArrayList.size() > 0) {
               adapter.addItems(vendorArrayList);
             }if(!searchFlag.isEmpty())
-              UiUtils.showSnackbar(coordinatorLayout, response.b().getMessage());
+              UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
           } else {
             progressBar.setVisibility(View.GONE);
-            UiUtils.showSnackbar(coordinatorLayout, response.b().getMessage());
+            UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
           }
         }
       }
 
       @Override
-      public void a(e.b_2<Response<List<UserSummary>>> call, Throwable t) {
+      public void onFailure(retrofit2.Call<Response<List<UserSummary>>> call, Throwable t) {
         System.out.println("on failier");
         progressBar.setVisibility(View.GONE);
         UiUtils.showSnackbar(coordinatorLayout, getString(R.string.errorOTP));
@@ -148,19 +147,19 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
    */
   private void refreshFollowing(String searchFlag, String followUserId) {
     UiUtils.showProgressDialog(FollowerActivity.this);
-    e.b_2<Response<List<UserSummary>>> call =
+    retrofit2.Call<Response<List<UserSummary>>> call =
         apiService.getFollower("YOUR_API_KEY", prefs.getString("user_id",""), searchFlag,
             followUserId);
 
-    call.a(new d_2<Response<List<UserSummary>>>() {
+    call.enqueue(new Callback<Response<List<UserSummary>>>() {
       @Override
-      public void a(e.b_2<Response<List<UserSummary>>> call,
-                    l<Response<List<UserSummary>>> response) {
-        if (response.a()) {
+      public void onResponse(retrofit2.Call<Response<List<UserSummary>>> call,
+                    retrofit2.Response<Response<List<UserSummary>>> response) {
+        if (response.isSuccessful()) {
           prefsEditor = prefs.edit();
-          if (response.b().isSuccess()) {
+          if (response.body().isSuccess()) {
             UiUtils.dismissProgressDialog();
-            List<UserSummary> vendorArrayList = response.b().getObject();
+            List<UserSummary> vendorArrayList = response.body().getObject();
             adapter.clearItems();
             if (vendorArrayList != null && vendorArrayList.size() > 0) {
               adapter.addItems(vendorArrayList);
@@ -171,7 +170,7 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
               prefsEditor.putString("following","0");
               prefsEditor.commit();
             }
-            UiUtils.showSnackbar(coordinatorLayout, response.b().getMessage());
+            UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
           } else {
             adapter.clearItems();
             prefsEditor.putString("following","0");
@@ -182,7 +181,7 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
       }
 
       @Override
-      public void a(e.b_2<Response<List<UserSummary>>> call, Throwable t) {
+      public void onFailure(retrofit2.Call<Response<List<UserSummary>>> call, Throwable t) {
         System.out.println("on failier");
         UiUtils.dismissProgressDialog();
       }
@@ -191,6 +190,6 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    super.attachBaseContext(io.github.inflationx.a.g.a(newBase));
+    super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
   }
 }

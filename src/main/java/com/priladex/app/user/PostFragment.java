@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.e.a.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +30,7 @@ import com.priladex.app.api.ApiClientFactory;
 import com.priladex.app.api.VendorApiInterface;
 import com.priladex.app.model.VideoItem;
 
-public class PostFragment extends d_2 implements PostClickListener {
+public class PostFragment extends Fragment implements PostClickListener {
     /**
      * Static views point at the last fragment whose onCreateView ran. showVideoProgress and
      * outside callers therefore update that instance only.
@@ -78,8 +78,8 @@ public class PostFragment extends d_2 implements PostClickListener {
         final View view = getLayoutInflater().inflate(R.layout.post_user_dialog_layout, null);
         LinearLayout cancel_button = (LinearLayout) view.findViewById(R.id.cancelBtn);
         TextView warnTxt = (TextView) view.findViewById(R.id.warnTxt);
-        builder.b(view);
-        final AlertDialog dialog = builder.b();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Touching outside does not close the dialog, so the cancel button is the intended way
         // out.
@@ -95,7 +95,7 @@ public class PostFragment extends d_2 implements PostClickListener {
         });
         // A "Pending" status, in any case, gets the fixed info text with a contact link. Any other
         // status shows the server's message.
-        if (videoItem.getStatus().equalsIgnoreCase("Pending")) {
+        if (videoItem.getVideoStatus().equalsIgnoreCase("Pending")) {
             SpannableString spanString = new SpannableString(getString(R.string.info_txt));
             // Part of the info text opens the contact screen
             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -119,7 +119,7 @@ public class PostFragment extends d_2 implements PostClickListener {
             // Without LinkMovementMethod the ClickableSpan never receives taps.
             warnTxt.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            warnTxt.setText(videoItem.getMessage());
+            warnTxt.setText(videoItem.getRejectReason());
             warnTxt.setTextColor(Color.BLACK);
         }
     }

@@ -31,11 +31,10 @@ import com.priladex.app.utils.AppUtils;
 import com.priladex.app.utils.Response;
 import com.priladex.app.utils.UiUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows another user's profile. The caller passes it as the "userProfile" Parcelable, along with
@@ -85,8 +84,8 @@ public class UserProfile extends AppCompatActivity
         Toolbar mTopToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mTopToolbar);
         // The toolbar must be set as the support action bar first, so these calls act on it.
-        b().b(true);
-        b().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         userRecycler = (RecyclerView) findViewById(R.id.userRecyclerView);
         userImage = (SimpleDraweeView) findViewById(R.id.userImage);
         userLayout = (LinearLayout) findViewById(R.id.userLayout);
@@ -105,7 +104,7 @@ public class UserProfile extends AppCompatActivity
         AppBarLayout appbar = (AppBarLayout) findViewById(R.id.app_bar);
 
         // Show the name in the toolbar only while the app bar is fully collapsed
-        appbar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isCollapsed= false;
             int scrollRange = -1;
 
@@ -134,21 +133,21 @@ public class UserProfile extends AppCompatActivity
     }
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     public void toggleFollow(String userId, String postUserId) {
-        b_2<Response<UserProfile2>> userCall = api.userFollowStatus("YOUR_API_KEY", userId, postUserId);
-        userCall.a(new d_2<Response<UserProfile2>>() {
+        Call<Response<UserProfile2>> userCall = api.userFollowStatus("YOUR_API_KEY", userId, postUserId);
+        userCall.enqueue(new Callback<Response<UserProfile2>>() {
             @Override
-            public void a(b_2<Response<UserProfile2>> call, l<Response<UserProfile2>> response) {
+            public void onResponse(Call<Response<UserProfile2>> call, retrofit2.Response<Response<UserProfile2>> response) {
                 // Views and stored counts change only when both checks pass. Any other response
                 // leaves the button as it was.
-                if (response.a()) {
-                    if (response.b().isSuccess()) {
-                        UserProfile2 userProfile = response.b().getObject();
+                if (response.isSuccessful()) {
+                    if (response.body().isSuccess()) {
+                        UserProfile2 userProfile = response.body().getObject();
                         // A status other than "follow" or "unfollow" keeps the previous icon but
                         // still replaces the label.
                         if (userProfile.getStatus().equalsIgnoreCase(followStatus)) {
@@ -175,7 +174,7 @@ public class UserProfile extends AppCompatActivity
             }
 
             @Override
-            public void a(b_2<Response<UserProfile2>> call, Throwable t) {
+            public void onFailure(Call<Response<UserProfile2>> call, Throwable t) {
                 // On failure only a log line is printed. The button and counts stay unchanged.
                 System.out.println("on failier");
             }
@@ -219,9 +218,9 @@ public class UserProfile extends AppCompatActivity
         // The posts list is built from the passed profile only. No fetch happens here.
         VideoListAdapter adapter = new VideoListAdapter(userProfile.getPost(), UserProfile.this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(UserProfile.this, LinearLayoutManager.VERTICAL, false);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(userRecycler.getContext(), layoutManager.g());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(userRecycler.getContext(), layoutManager.getOrientation());
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.row_border));
-        userRecycler.a(dividerItemDecoration);
+        userRecycler.addItemDecoration(dividerItemDecoration);
         userRecycler.setLayoutManager(layoutManager);
         userRecycler.setAdapter(adapter);
         // Disabled so the list scrolls together with the collapsing app bar instead of on its own.
@@ -280,7 +279,7 @@ public class UserProfile extends AppCompatActivity
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
 

@@ -1,0 +1,104 @@
+// Stand-in for the YouTube Android Player API, which is not served here: the player view. A plain
+// stand-in: an empty FrameLayout that plays nothing. Initializing always succeeds and hands the
+// listener a stand-in player; loading a video id reports "loaded" and then "started" on the main
+// looper, and the player keeps its fullscreen flag.
+package com.google.android.youtube.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class YouTubePlayerView extends FrameLayout implements d_2.g {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Player player;
+
+    public YouTubePlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Reports success to the listener, posted on the main looper. The view keeps one player, so a
+     * second initialize hands out the same one.
+     */
+    @Override
+    public void a(String developerKey, final d_2.c_2 listener) {
+        if (player == null) {
+            player = new Player(handler);
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(YouTubePlayerView.this, player, false);
+            }
+        });
+    }
+
+    private static class Player implements d_2 {
+
+        private final Handler handler;
+        private d_2.e_2 stateListener;
+        private d_2.b_2 fullscreenListener;
+        private boolean fullscreen;
+
+        Player(Handler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void a(d_2.e_2 listener) {
+            stateListener = listener;
+        }
+
+        @Override
+        public void a(d_2.d_3 listener) {
+            // Nothing buffers, seeks, pauses or stops here, so there is nothing to report to it.
+        }
+
+        @Override
+        public void a(final String videoId) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (stateListener != null) {
+                        stateListener.a(videoId);
+                        stateListener.f();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void a(d_2.f style) {
+            // Nothing is drawn, so the style changes nothing.
+        }
+
+        @Override
+        public void a(d_2.b_2 listener) {
+            fullscreenListener = listener;
+        }
+
+        @Override
+        public void a(boolean fullscreen) {
+            if (this.fullscreen != fullscreen) {
+                this.fullscreen = fullscreen;
+                if (fullscreenListener != null) {
+                    fullscreenListener.a(fullscreen);
+                }
+            }
+        }
+
+        @Override
+        public void a() {
+            // Nothing plays, so there is nothing to pause.
+        }
+
+        @Override
+        public void b() {
+            stateListener = null;
+            fullscreenListener = null;
+        }
+    }
+}
