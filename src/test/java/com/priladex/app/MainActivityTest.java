@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,11 +17,15 @@ import org.robolectric.Robolectric;
 
 public class MainActivityTest extends ServerTest {
 
-    private static ViewGroup sections(MainActivity activity, int page) {
+    private static View page(MainActivity activity, int page) {
         Fragment fragment = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
-        return fragment == null || fragment.getView() == null ? null
-                : (ViewGroup) fragment.getView().findViewById(R.id.linearLayout);
+        return fragment == null ? null : fragment.getView();
+    }
+
+    private static ViewGroup sections(MainActivity activity, int page) {
+        View view = page(activity, page);
+        return view == null ? null : (ViewGroup) view.findViewById(R.id.linearLayout);
     }
 
     private static int sectionCount(MainActivity activity, int page) {
@@ -45,8 +48,7 @@ public class MainActivityTest extends ServerTest {
         assertTrue("a section header and its video cards", first.getAdapter().getItemCount() > 1);
 
         int firstPage = sectionCount(activity, 0);
-        NestedScrollView scroll = activity.findViewById(R.id.nestedScollview);
-        scroll.scrollTo(0, 100000);
+        scrollToBottom(page(activity, 0).findViewById(R.id.nestedScollview));
         waitFor(() -> sectionCount(activity, 0) > firstPage);
 
         MainActivity.viewPager.setCurrentItem(1);
