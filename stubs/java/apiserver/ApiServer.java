@@ -588,11 +588,11 @@ public final class ApiServer {
                 "related", rel == null ? List.of() : rel));
     }
 
-    /** GET /share/<id>[?unique=<code>][/app] (deepLinkDetail): the video's summary if it is active. */
+    /** GET /share/<id>[?unique=<code>][/app] (deepLinkDetail): the video's summary, or only its status once not active. */
     private Map<String, Object> share(Req r) {
         Video v = videos.get(r.at(1));
         if (v == null) return fail("Video not found");
-        if (!active(v)) return fail("This video is no longer available");
+        if (!active(v)) return ok("This video is no longer available", map("video_id", v.id, "video_status", v.status));
         return ok("", map("video_id", v.id, "video_type", v.type, "video_link", playable(v), "detail_url", detailUrl(v),
                 "quality_video", v.quality, "video_status", "active", "video_icon", img(v.icon),
                 "preroll", media(v.preroll), "postroll", media(v.postroll)));
@@ -751,8 +751,8 @@ public final class ApiServer {
 
     /**
      * getFollower / getFollowing (user_id = viewer, follow_user_id = profile shown, search_flag = a user whose
-     * follow the viewer toggles first). Rows carry the follow state from the viewer's side; their "followers"
-     * value is the viewer's following count, which FollowerActivity stores as the pref "following".
+     * follow the viewer toggles first). Rows carry the follow state from the viewer's side; their "followers" and
+     * "following" values are the viewer's own counts, which FollowerActivity/FollowingActivity store as prefs.
      */
     private Map<String, Object> followList(Req r, boolean followers) {
         User viewer = user(r.get("user_id")), p = user(r.get("follow_user_id"));
@@ -771,8 +771,8 @@ public final class ApiServer {
             User u = followers ? (ab[1].equals(p.id) ? users.get(ab[0]) : null) : (ab[0].equals(p.id) ? users.get(ab[1]) : null);
             if (u == null) continue;
             rows.add(map("id", u.id, "name", u.name(), "userimage", img(u.image), "status", followState(u, viewer, "follow"),
-                    "followers", viewer == null ? "0" : String.valueOf(followingCount(viewer)),
-                    "following", String.valueOf(followingCount(u))));
+                    "followers", viewer == null ? "0" : String.valueOf(followerCount(viewer)),
+                    "following", viewer == null ? "0" : String.valueOf(followingCount(viewer))));
         }
         if (rows.isEmpty()) return fail(msg.isEmpty() ? (followers ? "No followers yet" : "Not following anyone yet") : msg);
         return ok(msg, rows);
@@ -895,7 +895,6 @@ public final class ApiServer {
         return lives.stream().filter(l -> id != null && !id.isEmpty() && (id.equals(l.sessionid) || id.equals(l.eventid)))
                 .findFirst().orElse(null);
     }
-    private boolean isHost(User u) { return u != null && lives.stream().anyMatch(l -> l.hostId.equals(u.id)); }
 
     private Map<String, Object> livePublishers(Req r) {
         List<Map<String, Object>> out = lives.stream().sorted(Comparator.comparing(l -> !l.live)).map(l -> {
@@ -915,10 +914,8 @@ public final class ApiServer {
         return ok("", map("like", String.valueOf(l.likes), "subscriber_live", String.valueOf(l.viewers)));
     }
 
-    /** The call site passes (own user id, host id) into the fields (host_id, user_id): the host is the one with a live session. */
     private Map<String, Object> checkFollower(Req r) {
-        User a = user(r.get("host_id")), b = user(r.get("user_id"));
-        User host = isHost(a) && !isHost(b) ? a : b, viewer = host == a ? b : a;
+        User host = user(r.get("host_id")), viewer = user(r.get("user_id"));
         if (viewer == null) return fail("Please log in to follow");
         if (host == null) return fail("Host not found");
         if (viewer.id.equals(host.id)) return fail("You cannot follow yourself");
@@ -973,12 +970,9 @@ public final class ApiServer {
         return fail(num(r.get("page"), 1) <= 1 ? "No scheduled events from the people you follow" : "No more events");
     }
 
-    /** The call site passes (user id, sch_id) into the fields (sch_id, user_id): the event id is the one that names an event. */
     private Map<String, Object> preferEvents(Req r) {
-        String x = r.get("sch_id").trim(), y = r.get("user_id").trim();
-        boolean xIsEvent = events.stream().anyMatch(e -> e.id.equals(x)) && !users.containsKey(x);
-        String schId = xIsEvent ? x : y;
-        User u = user(xIsEvent ? y : x);
+        String schId = r.get("sch_id").trim();
+        User u = user(r.get("user_id").trim());
         Event e = events.stream().filter(ev -> ev.id.equals(schId)).findFirst().orElse(null);
         if (u == null) return fail("Please log in");
         if (e == null) return fail("Event not found");

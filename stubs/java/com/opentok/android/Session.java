@@ -1,9 +1,10 @@
 // Stand-in for the OpenTok Android SDK's Session, which is not served here: a plain stand-in of the
 // live-video service, without video. connect(token) gives the session a Connection and reports
-// onConnected; sendSignal(type, data) on a connected session delivers onSignalReceived, with the
-// sender's connection, to this session's signal listener, as the service sends a session-wide signal
-// back to its sender; disconnect() on a connected session reports onDisconnected. Every report is
-// posted on the main looper, as the service's callbacks arrive there. No stream is ever received.
+// onConnected, then onStreamReceived with the host's stream (one per session); sendSignal(type, data)
+// on a connected session delivers onSignalReceived, with the sender's connection, to this session's
+// signal listener, as the service sends a session-wide signal back to its sender; disconnect() on a
+// connected session reports onDisconnected. Every report is posted on the main looper, as the
+// service's callbacks arrive there.
 package com.opentok.android;
 
 import android.content.Context;
@@ -95,6 +96,7 @@ public class Session {
             public void run() {
                 if (sessionListener != null) {
                     sessionListener.onConnected(Session.this);
+                    sessionListener.onStreamReceived(Session.this, new Stream(sessionId + "-host", true));
                 }
             }
         });

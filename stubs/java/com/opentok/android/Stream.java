@@ -1,5 +1,5 @@
 // Stand-in for the OpenTok Android SDK's Stream, which is not served here: a stream published to a
-// session. This stand-in of the live-video service carries no video and receives no streams.
+// session; the Session stand-in delivers the host's stream, marked as having video, on connect.
 package com.opentok.android;
 
 public class Stream {
@@ -7,6 +7,11 @@ public class Stream {
     private boolean hasVideo;
 
     public enum StreamVideoType {
+    }
+
+    Stream(String streamId, boolean hasVideo) {
+        this.streamId = streamId;
+        this.hasVideo = hasVideo;
     }
 
     public String getStreamId() {

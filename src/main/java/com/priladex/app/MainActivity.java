@@ -35,6 +35,7 @@ import com.priladex.app.streaming.SubscriberNotificationActivity;
 import com.priladex.app.subcategory.HomeFragment;
 import com.priladex.app.subcategory.SubCategoryFragment;
 import com.priladex.app.user.EditProfile;
+import com.priladex.app.user.MyProfileActivity;
 import com.priladex.app.utils.AppUtils;
 import com.priladex.app.utils.FileUtils;
 import com.priladex.app.utils.GsonTypes;
@@ -171,13 +172,18 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_categories: screen = CategoryActivity.class; break;
             case R.id.action_favourites: screen = FavoriteVideoActivity.class; break;
             case R.id.action_recent: screen = RecentViewedVideosActivity.class; break;
-            case R.id.action_events: screen = SubscriberNotificationActivity.class; break;
+            case R.id.action_events:
+                // The events screen loads only when its starter says how it was opened: "noti"
+                // from a notification, any other type for the followed hosts' list.
+                startActivity(new Intent(this, SubscriberNotificationActivity.class).putExtra("type", "list"));
+                return true;
             case R.id.action_refer: screen = ReferActivity.class; break;
             case R.id.action_settings: screen = SettingActivity.class; break;
             case R.id.action_about: screen = AboutUsActivity.class; break;
             case R.id.action_contact: screen = ContactActivity.class; break;
             case R.id.action_album: screen = AlbumActivity.class; break;
             case R.id.action_edit_profile: screen = EditProfile.class; break;
+            case R.id.action_my_profile: screen = MyProfileActivity.class; break;
             case R.id.action_login: screen = LoginActivity.class; break;
             default: return super.onOptionsItemSelected(item);
         }

@@ -773,7 +773,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             relatedAdapter.notifyDataSetChanged();
         }
         try {
-            setRelatedVideos(relatedVideos);
+            setRelatedVideos(items.get(0).getItems());
 
         }catch (NullPointerException e){
             e.printStackTrace();
@@ -973,7 +973,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                     String mobileUrl;
 
                     if (relatedVideos != null && relatedVideos.size() > 0) {
-                        mobileUrl = relatedVideos.get(1).getVideoLink();
+                        mobileUrl = relatedVideos.get(0).getVideoLink();
                     }
                     else {
                         mobileUrl = videoUrl;
@@ -1146,6 +1146,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         request.setDescription("Downloading " + downloadUri.getLastPathSegment());
         request.setVisibleInDownloadsUi(true);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadUri.getLastPathSegment());
+        downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
     }
 
@@ -2268,7 +2269,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         // Any result for CUSTOM_REQUEST_CODE, success or cancel, starts a new initialization of
         // the YouTube view.
         if (requestCode == CUSTOM_REQUEST_CODE) {
-            getYouTubeView().a("YOUR_YOUTUBE_API_KEY", this);
+            getYouTubeView().a(youtubeApiKey, this);
         }
     }
 

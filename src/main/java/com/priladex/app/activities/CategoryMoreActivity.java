@@ -220,7 +220,7 @@ public class CategoryMoreActivity extends AppCompatActivity {
                             loadingLayout.setVisibility(View.GONE);
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.log("CatgoryMoreActivity---- " + e);
-                            UiUtils.showSnackbar(FavoriteVideoActivity.coordinatorLayout,response.body().getMessage());
+                            UiUtils.showSnackbar(scrollView,response.body().getMessage());
                         }
                     }
 
@@ -230,7 +230,7 @@ public class CategoryMoreActivity extends AppCompatActivity {
                         // scrolling to the bottom retries.
                         page = page - 1;
                         loadingLayout.setVisibility(View.GONE);
-                        UiUtils.showSnackbar(FavoriteVideoActivity.coordinatorLayout,getString(com.priladex.app.R.string.errorOTP));
+                        UiUtils.showSnackbar(scrollView,getString(com.priladex.app.R.string.errorOTP));
                     }
                 });
     }

@@ -480,7 +480,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (notificationType.equalsIgnoreCase(MyFirebaseMessagingService.KEY_TAB)) {
             bundle.putInt("catId", catIdValue);
             Intent iMain = new Intent(this, MainActivity.class);
-            iMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            iMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             iMain.putExtras(bundle);
             startActivity(iMain);
         } else if (notificationType.equalsIgnoreCase(MyFirebaseMessagingService.VALUE_VIDEO)) {
@@ -490,8 +490,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             bundle.putString("qualityFlag", qualityFlag);
             bundle.putString("videoType", videoType);
             bundle.putBoolean("noti",  fromNoti);
+            // The player also reads these three; any the notification lacks go as "".
+            bundle.putString("image", extras.getString("image", ""));
+            bundle.putString("preroll", extras.getString("preroll", ""));
+            bundle.putString("postroll", extras.getString("postroll", ""));
             Intent iPlay = new Intent(this, AppVideoPlayActivity.class);
-            iPlay.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            iPlay.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             iPlay.putExtras(bundle);
             startActivity(iPlay);
             finish();

@@ -111,6 +111,7 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
         // Runs only when the activity was started with extras, reading the "query" extra. The
         // filter menu cannot have been used yet, so searchType still holds its default here.
         if (intentExtras != null) {
+            query = intentExtras.getString("query");
             if (searchType.equalsIgnoreCase("video")) {
                 searchVideos(intentExtras.getString("query"), searchType, String.valueOf(videoPage), categoryId);
             } else if (searchType.equalsIgnoreCase("user")) {
@@ -361,7 +362,7 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
                         isUserSearch = true;
                         isVideoSearch = false;
                         searchType = "user";
-                        videoPage = 1;
+                        userPage = 1;
                         return true;
                     default:
                         // Returning true marks every click as handled, including unknown items.

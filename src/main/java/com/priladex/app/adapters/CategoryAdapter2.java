@@ -139,8 +139,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // MainActivity.rootLayout instead.
                 if (UiUtils.isNetworkConnected(CategoryAdapter2.this.context)) {
                     Intent intent = new Intent(CategoryAdapter2.this.context, CategoryMoreActivity.class);
-                    intent.putExtra("title", CategoryAdapter2.this.selectedCategory.getSectionName());
-                    intent.putExtra("moreUrl", CategoryAdapter2.this.selectedCategory.getMoreUrl());
+                    intent.putExtra("title", category.getSectionName());
+                    intent.putExtra("moreUrl", category.getMoreUrl());
                     CategoryAdapter2.this.context.startActivity(intent);
                     return;
                 }

@@ -145,13 +145,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.titleText.setText(currentHeader.getSectionName());
                     holder.headerLayout.setVisibility(View.VISIBLE);
                     holder.titleText.setVisibility(View.VISIBLE);
+                    // Each header opens its own section, not the one bound last
+                    final MediaSection header = currentHeader;
                     holder.headerLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Any section other than "trending" (case-insensitive) switches
                             // MainActivity's pager to the tab with the same name. "trending" opens
                             // the full category screen instead.
-                            if (!currentHeader.getSectionName().equalsIgnoreCase("trending")) {
+                            if (!header.getSectionName().equalsIgnoreCase("trending")) {
                                 List<CategoryItem> categoryItemList = null;
                                 // The tab list is read from the cached tabs_name.json. If that
                                 // file is absent, categoryItemList stays null and nothing happens.
@@ -163,7 +165,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     // The loop does not stop at the first match. With duplicate
                                     // tab names, the last matching index is the one left selected.
                                     for (int i = 0; i < categoryItemList.size(); i++) {
-                                        if (currentHeader.getSectionName().equalsIgnoreCase(categoryItemList.get(i).getName())) {
+                                        if (header.getSectionName().equalsIgnoreCase(categoryItemList.get(i).getName())) {
                                             MainActivity.viewPager.setCurrentItem(i);
                                         }
                                     }
@@ -173,8 +175,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // present; otherwise a snackbar is shown on the main root layout.
                                 if (UiUtils.isNetworkConnected(context)) {
                                     Intent intent = new Intent(context, CategoryMoreActivity.class);
-                                    intent.putExtra("title", currentHeader.getSectionName());
-                                    intent.putExtra("moreUrl", currentHeader.getMoreUrl());
+                                    intent.putExtra("title", header.getSectionName());
+                                    intent.putExtra("moreUrl", header.getMoreUrl());
                                     context.startActivity(intent);
                                 } else {
                                     UiUtils.showSnackbar(MainActivity.rootLayout, context.getString(R.string.errorInternet));

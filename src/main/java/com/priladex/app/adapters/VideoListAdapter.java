@@ -89,6 +89,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         intent.putExtra("videoLinkURL",video.getVideoLink());
                         intent.putExtra("videoType",video.getVideoType());
                         intent.putExtra("qualityFlag",video.getQualityVideo());
+                        intent.putExtra("image",video.getVideoIcon());
+                        intent.putExtra("preroll",video.getPreroll());
+                        intent.putExtra("postroll",video.getPostroll());
                         context.startActivity(intent);
                     }catch (Exception e){
                         e.printStackTrace();

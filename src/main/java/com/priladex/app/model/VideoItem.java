@@ -111,6 +111,8 @@ public class VideoItem implements Parcelable {
         this.rejectReason = in.readString();
         this.videoViewedTime = in.readString();
         this.videoDuration = in.readString();
+        this.preroll = in.readString();
+        this.postroll = in.readString();
     }
 
     public String getDetailUrl() {
@@ -187,6 +189,8 @@ public class VideoItem implements Parcelable {
         dest.writeString(this.rejectReason);
         dest.writeString(this.videoViewedTime);
         dest.writeString(this.videoDuration);
+        dest.writeString(this.preroll);
+        dest.writeString(this.postroll);
     }
 
     /**

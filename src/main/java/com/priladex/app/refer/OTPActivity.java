@@ -166,7 +166,7 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
         otpOne.setOnKeyListener(this);
         otpTwo.setOnKeyListener(this);
         otpThree.setOnKeyListener(this);
-        otpThree.setOnKeyListener(this);
+        otpFourth.setOnKeyListener(this);
         pinEditText.setOnKeyListener(this);
         // The keyboard starts hidden and opens only when a box gains focus.
         hideKeyboard(pinEditText);

@@ -412,7 +412,7 @@ public class SubscriberLiveStreamingActivity extends AppCompatActivity implement
 
     @Override
     public void onSignalReceived(Session session, String type, String data, Connection connection) {
-        boolean mine = !connection.equals(this.session.getConnection());
+        boolean mine = connection.equals(this.session.getConnection());
         // Signals of any other type, or with no type, are ignored.
         if (type != null && type.equals("text-signal")) {
             showMessage(data, mine);
@@ -475,7 +475,7 @@ public class SubscriberLiveStreamingActivity extends AppCompatActivity implement
                 }
                 break;
             case R.id.followerBtn:
-                checkFollower(userId, hostId);
+                checkFollower(hostId, userId);
                 break;
         }
     }

@@ -75,7 +75,7 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
                         public void run() {
                             isLoadingMore = false;
                             page = 1;
-                            loadPreferredEvents(userId, schId, hostId, status);
+                            loadPreferredEvents(schId, userId, hostId, status);
                         }
                     });
                 } else {

@@ -142,7 +142,7 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
   }
 
   /**
-   * Unlike fetchFollowers, this clears the list before adding. It also stores a "following" value:
+   * Unlike fetchFollowers, this clears the list before adding. It also stores a "follower" value:
    * the first item's getFollowers(), or "0" when the list is empty or the request is unsuccessful.
    */
   private void refreshFollowing(String searchFlag, String followUserId) {
@@ -164,16 +164,16 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
             if (vendorArrayList != null && vendorArrayList.size() > 0) {
               adapter.addItems(vendorArrayList);
               // The stored value comes from the first returned item only.
-              prefsEditor.putString("following", vendorArrayList.get(0).getFollowers());
+              prefsEditor.putString("follower", vendorArrayList.get(0).getFollowers());
               prefsEditor.commit();
             } else {
-              prefsEditor.putString("following","0");
+              prefsEditor.putString("follower","0");
               prefsEditor.commit();
             }
             UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
           } else {
             adapter.clearItems();
-            prefsEditor.putString("following","0");
+            prefsEditor.putString("follower","0");
             prefsEditor.commit();
             UiUtils.dismissProgressDialog();
           }

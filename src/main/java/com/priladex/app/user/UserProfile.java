@@ -147,7 +147,7 @@ public class UserProfile extends AppCompatActivity
                 // leaves the button as it was.
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
-                        UserProfile2 userProfile = response.body().getObject();
+                        userProfile = response.body().getObject();
                         // A status other than "follow" or "unfollow" keeps the previous icon but
                         // still replaces the label.
                         if (userProfile.getStatus().equalsIgnoreCase(followStatus)) {
@@ -159,14 +159,17 @@ public class UserProfile extends AppCompatActivity
                             followButton.setCompoundDrawablesWithIntrinsicBounds( image, null, null, null);
                         }
                         followButton.setText(userProfile.getStatus());
-                        // These keys go to IKTPref. The zero-count checks in onClick read
-                        // POSTIKTPref, which this callback does not update.
+                        // IKTPref keeps the viewer's own counts; POSTIKTPref the profile's, which the
+                        // zero-count checks in onClick read.
                         prefsEditor = prefs.edit();
                         prefsEditor.putString("follower", userProfile.getFollowers());
                         prefsEditor.putString("following", userProfile.getFollowing());
                         // commit writes synchronously, so the values are on disk before the labels
                         // change.
                         prefsEditor.commit();
+                        postPrefsEditor.putString("ffollowers", userProfile.getFFollowers());
+                        postPrefsEditor.putString("ffollowing", userProfile.getFFollowing());
+                        postPrefsEditor.commit();
                         followersText.setText(getString(R.string.fans) + " " + userProfile.getFFollowers());
                         followingText.setText(getString(R.string.following) + " " + userProfile.getFFollowing());
                     }
@@ -272,6 +275,7 @@ public class UserProfile extends AppCompatActivity
         super.onResume();
         postPrefsEditor.putString("ffollowers", userProfile.getFFollowers());
         postPrefsEditor.putString("ffollowing", userProfile.getFFollowing());
+        postPrefsEditor.commit();
     }
 
     /**

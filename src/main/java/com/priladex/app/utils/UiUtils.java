@@ -55,10 +55,6 @@ public class UiUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkConnected(context);
-    }
-
     /**
      * Returns null, showing nothing, when the context is an activity that is finishing.
      */

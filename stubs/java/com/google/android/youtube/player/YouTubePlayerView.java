@@ -1,6 +1,7 @@
 // Stand-in for the YouTube Android Player API, which is not served here: the player view. A plain
-// stand-in: an empty FrameLayout that plays nothing. Initializing always succeeds and hands the
-// listener a stand-in player; loading a video id reports "loaded" and then "started" on the main
+// stand-in: an empty FrameLayout that plays nothing. Initializing needs a developer key (a missing
+// or empty one is refused with an IllegalArgumentException); with one it always succeeds and hands
+// the listener a stand-in player; loading a video id reports "loaded" and then "started" on the main
 // looper, and the player keeps its fullscreen flag.
 package com.google.android.youtube.player;
 
@@ -25,6 +26,9 @@ public class YouTubePlayerView extends FrameLayout implements d_2.g {
      */
     @Override
     public void a(String developerKey, final d_2.c_2 listener) {
+        if (developerKey == null || developerKey.isEmpty()) {
+            throw new IllegalArgumentException("A developer key is needed");
+        }
         if (player == null) {
             player = new Player(handler);
         }
