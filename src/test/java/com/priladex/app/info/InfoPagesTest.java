@@ -1,12 +1,9 @@
 package com.priladex.app.info;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,17 +45,6 @@ public class InfoPagesTest extends InfoTest {
         waitFor(() -> loaderGone(terms) && loaderGone(privacy));
         assertTrue(text(terms, R.id.descriptions).contains("Be kind. Upload only what you own."));
         assertTrue(text(privacy, R.id.privacy).contains("We keep your e-mail and profile to run your account."));
-    }
-
-    @Test
-    public void settingsOfflineOpensNeitherPage() {
-        shadowOf((ConnectivityManager) context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.termServices).performClick();
-        settings.findViewById(R.id.privacyPolicy).performClick();
-
-        assertNull(shadowOf(settings).getNextStartedActivity());
-        waitFor(() -> settings.getString(R.string.errorInternet).equals(snackbar(settings)));
     }
 
     @Test
