@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +46,11 @@ public class SignupTest extends AccountScreenTest {
         type(signup, R.id.userEmail, email);
         type(signup, R.id.userPassword, "neha123");
         type(signup, R.id.userRePassword, "neha123");
+    }
+
+    /** The server accepted the typed code: the field shows its check mark. */
+    private static boolean accepted(Dialog dialog) {
+        return ((EditText) dialog.findViewById(R.id.userReferrer)).getCompoundDrawables()[2] != null;
     }
 
     private static Intent next(Activity activity) {
@@ -106,7 +112,7 @@ public class SignupTest extends AccountScreenTest {
         assertNull(shadowOf(signup).peekNextStartedActivity());
 
         type(dialog.findViewById(android.R.id.content), R.id.userReferrer, "ASHAREF01");
-        waitFor(() -> error(dialog.findViewById(android.R.id.content), R.id.inputLayoutReferrer) == null);
+        waitFor(() -> accepted(dialog));
         dialog.findViewById(R.id.btnApply).performClick();
         assertEquals(MainActivity.class.getName(), next(signup).getComponent().getClassName());
         assertEquals("3", installs("asha@example.com", "asha123"));
@@ -125,7 +131,7 @@ public class SignupTest extends AccountScreenTest {
         signup.findViewById(R.id.btnFLogin).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog.findViewById(android.R.id.content), R.id.userReferrer, "CHITRA003");
-        waitFor(() -> error(dialog.findViewById(android.R.id.content), R.id.inputLayoutReferrer) == null);
+        waitFor(() -> accepted(dialog));
         dialog.findViewById(R.id.btnApply).performClick();
         assertEquals(MainActivity.class.getName(), next(signup).getComponent().getClassName());
         assertEquals("mira@example.com", prefs().getString("email", ""));
