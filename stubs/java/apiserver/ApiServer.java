@@ -167,9 +167,6 @@ public final class ApiServer {
 
     // ---- test hooks ----
 
-    /** The server started last and not yet stopped, or null. */
-    public static ApiServer current() { return current; }
-
     /** The last one-time code issued to a user by addPaytmNumber/resendOTP (null if none pending). */
     public static String lastOtp(String userId) {
         ApiServer s = current;
