@@ -53,7 +53,7 @@ public class MainActivityTest extends ServerTest {
 
         MainActivity.viewPager.setCurrentItem(1);
         waitFor(() -> sectionCount(activity, 1) > 0);
-        View categorySection = sections(activity, 1).getChildAt(0);
-        assertTrue(categorySection.isShown() || categorySection.getVisibility() == View.VISIBLE);
+        RecyclerView categorySection = (RecyclerView) sections(activity, 1).getChildAt(0);
+        assertTrue("a section header and its video cards", categorySection.getAdapter().getItemCount() > 1);
     }
 }
