@@ -1,5 +1,6 @@
 package com.priladex.app.activities;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DialogFragment;
 import android.app.DownloadManager;
@@ -41,6 +42,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -537,9 +539,8 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         });
 
 
-        // shutterImage stays null when there is no thumbnail URL.
+        shutterImage = (SimpleDraweeView) findViewById(R.id.exoShutter);
         if (thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
-            shutterImage = (SimpleDraweeView) findViewById(R.id.exoShutter);
             Uri imageUri = Uri.parse(thumbnailUrl);
             shutterImage.setImageURI(imageUri);
         }
@@ -773,7 +774,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             relatedAdapter.notifyDataSetChanged();
         }
         try {
-            setRelatedVideos(items.get(0).getItems());
+            setRelatedVideos(relatedVideos);
 
         }catch (NullPointerException e){
             e.printStackTrace();
@@ -964,16 +965,16 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 finish();
                 break;
 
-            // Reuses the existing player and the factories created by preparePlayer, so it relies
-            // on preparePlayer having run; otherwise the call throws and is swallowed. This path
-            // always plays the main source alone, without preroll or postroll.
+            // After a start with no network there is no player yet: preparePlayer builds it as the
+            // start does. Otherwise the existing player plays the main source alone, without
+            // preroll or postroll.
             case R.id.retry_button:
                 checkNetwork();
                 try {
                     String mobileUrl;
 
                     if (relatedVideos != null && relatedVideos.size() > 0) {
-                        mobileUrl = relatedVideos.get(0).getVideoLink();
+                        mobileUrl = relatedVideos.get(1).getVideoLink();
                     }
                     else {
                         mobileUrl = videoUrl;
@@ -981,7 +982,12 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
                     // The network rule is the same as in onCreate. With no network nothing is
                     // loaded and the retry button stays.
-                    if (hasWifi && mobileUrl != null) {
+                    if (player == null && (hasWifi || hasMobile) && mobileUrl != null) {
+                        preparePlayer(hasMobile && !hasWifi && qualityFlag.equalsIgnoreCase("true")
+                                ? replaceQuality(mobileUrl, "standard") : mobileUrl, this);
+                        qualityPrefs.setQuality(hasWifi ? "standard" : "low");
+                    }
+                    else if (hasWifi && mobileUrl != null) {
                         videoUri = Uri.parse(mobileUrl);
                         mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
                         player.a(mediaSource);
@@ -1050,6 +1056,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             }
             @Override
             public void onFailure(retrofit2.Call<Response<List<Comment>>> call, Throwable t) {
+                UiUtils.hideLoader();
                 Toast.makeText(AppVideoPlayActivity.this, "error",Toast.LENGTH_SHORT).show();
             }
         });
@@ -1137,17 +1144,17 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
     /**
      * The file is saved in the public Downloads folder under the URL's last path segment. Example:
-     * a URL ending "/clip_360.mp4" is saved as Downloads/clip_360.mp4.
+     * a URL ending "/clip_360.mp4" is saved as Downloads/clip_360.mp4. The search results' share
+     * sheet downloads through this too.
      */
-    private void downloadVideo(String url) {
+    public static void downloadVideo(Context context, String url) {
         Uri downloadUri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setTitle("Video Downloading " + downloadUri.getLastPathSegment());
         request.setDescription("Downloading " + downloadUri.getLastPathSegment());
         request.setVisibleInDownloadsUi(true);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadUri.getLastPathSegment());
-        downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        downloadManager.enqueue(request);
+        ((DownloadManager) context.getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
     }
 
     @Override
@@ -1158,7 +1165,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             case 1:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    downloadVideo(videoUrl);
+                    downloadVideo(this, videoUrl);
                 } else {
                     Snackbar.make(coordinatorLayout, "Permission Denied, Please allow to proceed !", 0).show();
                 }
@@ -1557,6 +1564,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             dislikeView = (TextView) view.findViewById(R.id.dislike);
             commentView = (TextView) view.findViewById(R.id.comment);
             TextView shareView = (TextView) view.findViewById(R.id.share);
+            TextView downloadView = (TextView) view.findViewById(R.id.download);
             updateCounts(likeCounts, dislikeCounts);
             updateCommentCount();
             cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1613,6 +1621,19 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                         startActivity(intent);
                         dismiss();
                     }
+                }
+            });
+            // YouTube videos have no videoUrl and nothing to download. The granted permission
+            // (request code 1) downloads the video in onRequestPermissionsResult.
+            if (((AppVideoPlayActivity) getActivity()).videoUrl == null) {
+                downloadView.setVisibility(View.GONE);
+            }
+            downloadView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityCompat.requestPermissions(getActivity(),
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    dismiss();
                 }
             });
             commentView.setOnClickListener(new View.OnClickListener() {

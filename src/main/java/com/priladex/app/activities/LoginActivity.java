@@ -490,8 +490,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             bundle.putString("qualityFlag", qualityFlag);
             bundle.putString("videoType", videoType);
             bundle.putBoolean("noti",  fromNoti);
-            // The player also reads these three; any the notification lacks go as "".
-            bundle.putString("image", extras.getString("image", ""));
+            // The player also reads these two; any the notification lacks go as "".
             bundle.putString("preroll", extras.getString("preroll", ""));
             bundle.putString("postroll", extras.getString("postroll", ""));
             Intent iPlay = new Intent(this, AppVideoPlayActivity.class);

@@ -613,10 +613,6 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             notiBundle.putString("qualityFlag", qualityFlag);
             notiBundle.putString("videoType", videoType);
             notiBundle.putBoolean("noti", fromNotification);
-            // The player also reads these three; any the notification lacks go as "".
-            notiBundle.putString("image", extras.getString("image", ""));
-            notiBundle.putString("preroll", extras.getString("preroll", ""));
-            notiBundle.putString("postroll", extras.getString("postroll", ""));
             Intent notificationIntent = new Intent(SignupActivity.this, AppVideoPlayActivity.class);
             notificationIntent.putExtras(notiBundle);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

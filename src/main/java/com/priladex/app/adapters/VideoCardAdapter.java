@@ -153,6 +153,13 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Outside taps do not close the sheet. It closes through share or cancel.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+        downloadView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AppVideoPlayActivity.downloadVideo(VideoCardAdapter.this.context, downloadUrl);
+                dialog.dismiss();
+            }
+        });
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

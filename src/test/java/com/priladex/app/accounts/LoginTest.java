@@ -107,7 +107,7 @@ public class LoginTest extends AccountScreenTest {
         Intent video = new Intent(context(), LoginActivity.class).putExtra("navigation", "video")
                 .putExtra("notiId", "n2").putExtra("videoId", "1").putExtra("videoLink", base + "video/1")
                 .putExtra("videoLinkURL", base + "media/clip1.mp4").putExtra("videoType", "video")
-                .putExtra("qualityFlag", "false").putExtra("noti", true).putExtra("image", base + "img/thumb1.png");
+                .putExtra("qualityFlag", "false").putExtra("noti", true);
         LoginActivity login = open(video);
         Intent play = logIn(login, "asha@example.com", "asha123");
         assertTrue(login.isFinishing());

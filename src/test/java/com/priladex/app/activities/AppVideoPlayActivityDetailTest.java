@@ -1,9 +1,10 @@
 package com.priladex.app.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
@@ -21,6 +22,7 @@ import com.priladex.app.user.UserProfile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AppVideoPlayActivityDetailTest extends PlayerScreenTest {
 
@@ -38,13 +40,6 @@ public class AppVideoPlayActivityDetailTest extends PlayerScreenTest {
 
     private static int heart(AppVideoPlayActivity activity) {
         return shadowOf(((ImageButton) activity.findViewById(R.id.userFavorite)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** Opens the share dialog from the "more" button and returns its view. */
-    private static View shareDialog(AppVideoPlayActivity activity) {
-        activity.findViewById(R.id.more).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag("")).getView();
     }
 
     private static String started(AppVideoPlayActivity activity) {
@@ -119,7 +114,7 @@ public class AppVideoPlayActivityDetailTest extends PlayerScreenTest {
     }
 
     @Test
-    public void verifiedUserCommentIsSentAndAppended() {
+    public void verifiedUserCommentIsSentAndAppendedAndAFailedOneFreesTheScreen() {
         signIn("1", "asha@example.com");
         AppVideoPlayActivity activity = open(card("4", "clip4.mp4", "false", "", ""));
         shareDialog(activity).findViewById(R.id.comment).performClick();
@@ -129,6 +124,13 @@ public class AppVideoPlayActivityDetailTest extends PlayerScreenTest {
         activity.findViewById(R.id.btnSend).performClick();
         waitFor(() -> items(activity, R.id.commentsReyclerView) == 2);
         assertEquals("", text(activity, R.id.userComment));
+
+        server.stop();   // a failed sending takes its loader down with its message
+        ((EditText) activity.findViewById(R.id.userComment)).setText("Again");
+        activity.findViewById(R.id.btnSend).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

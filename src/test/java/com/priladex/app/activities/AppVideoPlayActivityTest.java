@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.DialogFragment;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,6 +91,13 @@ abstract class PlayerScreenTest extends ServerTest {
         return info;
     }
 
+    /** Opens the share dialog from the "more" button and returns its view. */
+    static View shareDialog(AppVideoPlayActivity activity) {
+        activity.findViewById(R.id.more).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag("")).getView();
+    }
+
     static String text(android.app.Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
@@ -149,21 +158,31 @@ public class AppVideoPlayActivityTest extends PlayerScreenTest {
     }
 
     @Test
-    public void mobileDataPlaysTheLowerQualityAndNoNetworkShowsRetry() {
+    public void mobileDataPlaysTheLowerQuality() {
         network(false, true);
         AppVideoPlayActivity mobile = open(card("2", "clip2_480.mp4", "true", "", "ad2.mp4"));
         assertEquals(server.baseUrl() + "media/clip2_360.mp4", AppVideoPlayActivity.videoUri.toString());
         assertEquals("low", new QualityPreferences(mobile).getQuality());
-
-        network(false, false);
-        AppVideoPlayActivity offline = open(card("4", "clip4.mp4", "false", "", ""));
-        assertEquals(View.VISIBLE, shown(offline.findViewById(R.id.retry_button)));
-        assertEquals(View.GONE, shown(offline.findViewById(R.id.playerloader)));
-        assertNull(offline.player);
     }
 
     @Test
-    public void youtubeVideoStartsWithTheManifestKeyAndIsRecorded() throws Exception {
+    public void noNetworkShowsRetryWhichPlaysTheScreensOwnVideoOnceTheNetworkIsBack() {
+        network(false, false);
+        AppVideoPlayActivity offline = open(card("4", "clip4.mp4", "false", "", ""));
+        View retry = offline.findViewById(R.id.retry_button);
+        assertEquals(View.VISIBLE, shown(retry));
+        assertEquals(View.GONE, shown(offline.findViewById(R.id.playerloader)));
+        assertNull(offline.player);
+
+        network(true, false);
+        retry.performClick();
+        assertEquals(server.baseUrl() + "media/clip4.mp4", AppVideoPlayActivity.videoUri.toString());
+        assertEquals(View.GONE, shown(retry));
+        waitFor(() -> offline.player.o() > 0);
+    }
+
+    @Test
+    public void youtubeVideoStartsWithTheManifestKeyIsRecordedAndItsEndPlaysTheNextSection() throws Exception {
         signIn("1", "asha@example.com");
         AppVideoPlayActivity activity = open(card("3", "M7lc1UVf-VE", "false", "", ""));
         assertEquals(View.VISIBLE, shown(activity.findViewById(R.id.youtube_view)));
@@ -174,6 +193,8 @@ public class AppVideoPlayActivityTest extends PlayerScreenTest {
                 throw new AssertionError(e);
             }
         });
+        // the first item of the first related section ("Related videos": 1, 2, 10)
+        waitFor(() -> text(activity, R.id.videoTitle).equals("Morning Raga Live"));
     }
 
     @Test
@@ -216,9 +237,16 @@ public class AppVideoPlayActivityTest extends PlayerScreenTest {
     }
 
     @Test
-    public void grantedStoragePermissionDownloadsTheVideo() {
+    public void downloadEntryAsksForStorageWhoseGrantDownloadsTheStreamButYoutubeHasNone() {
+        AppVideoPlayActivity youtube = open(card("3", "M7lc1UVf-VE", "false", "", ""));
+        assertEquals(View.GONE, shown(shareDialog(youtube).findViewById(R.id.download)));
+
         network(true, false);
         AppVideoPlayActivity activity = open(card("4", "clip4.mp4", "false", "", ""));
+        shareDialog(activity).findViewById(R.id.download).performClick();
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         waitFor(() -> snackbar(activity) != null);

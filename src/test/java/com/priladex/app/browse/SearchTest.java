@@ -4,8 +4,11 @@ import static com.priladex.app.browse.BrowseTest.count;
 import static com.priladex.app.browse.BrowseTest.next;
 import static com.priladex.app.browse.BrowseTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -29,6 +32,7 @@ import com.priladex.app.user.UserProfile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Searching videos (with the category chips) and users. */
 public class SearchTest extends ServerTest {
@@ -80,6 +84,21 @@ public class SearchTest extends ServerTest {
         View error = search.findViewById(R.id.searchErrorView);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("No videos found for \"zzz\"", ((TextView) ((ViewGroup) error).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void shareSheetDownloadRowDownloadsTheVideoAndCloses() {
+        SearchActivity search = open();
+        RecyclerView list = search.findViewById(R.id.card_recycler_view);
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("e", true);
+        waitFor(() -> count(list) == 5);
+        row(list, 0).findViewById(R.id.buttonOptions).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.download).performClick();
+        DownloadManager downloads = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(server.baseUrl() + "media/clip1.mp4", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertFalse(sheet.isShowing());
     }
 
     @Test

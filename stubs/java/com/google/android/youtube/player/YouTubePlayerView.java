@@ -2,7 +2,8 @@
 // stand-in: an empty FrameLayout that plays nothing. Initializing needs a developer key (a missing
 // or empty one is refused with an IllegalArgumentException); with one it always succeeds and hands
 // the listener a stand-in player; loading a video id reports "loaded" and then "started" on the main
-// looper, and the player keeps its fullscreen flag.
+// looper, and "ended" PLAY_MS later unless the player is paused, released or loads another video
+// first; the player keeps its fullscreen flag.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -42,10 +43,24 @@ public class YouTubePlayerView extends FrameLayout implements d_2.g {
 
     private static class Player implements d_2 {
 
+        /**
+         * How long a video plays, in ms.
+         */
+        static final long PLAY_MS = 1000;
+
         private final Handler handler;
         private d_2.e_2 stateListener;
         private d_2.b_2 fullscreenListener;
         private boolean fullscreen;
+
+        private final Runnable ended = new Runnable() {
+            @Override
+            public void run() {
+                if (stateListener != null) {
+                    stateListener.g();
+                }
+            }
+        };
 
         Player(Handler handler) {
             this.handler = handler;
@@ -63,12 +78,14 @@ public class YouTubePlayerView extends FrameLayout implements d_2.g {
 
         @Override
         public void a(final String videoId) {
+            handler.removeCallbacks(ended);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (stateListener != null) {
                         stateListener.a(videoId);
                         stateListener.f();
+                        handler.postDelayed(ended, PLAY_MS);
                     }
                 }
             });
@@ -96,11 +113,12 @@ public class YouTubePlayerView extends FrameLayout implements d_2.g {
 
         @Override
         public void a() {
-            // Nothing plays, so there is nothing to pause.
+            handler.removeCallbacks(ended);
         }
 
         @Override
         public void b() {
+            handler.removeCallbacks(ended);
             stateListener = null;
             fullscreenListener = null;
         }
