@@ -70,7 +70,7 @@ public final class ApiServer {
         String id, fName = "", lName = "", email = "", password = "", fbId = "", phone = "", bio = "", code, image, cover,
                 reminder = "true", premium = "false", payNumber = "", pendingNumber = "", otp;
         int coins, installs;
-        boolean verified, payVerified, linkSent;
+        boolean verified, payVerified;
         List<String> favourites = new ArrayList<>();          // newest first
         List<String[]> recent = new ArrayList<>();            // [video id, time], newest first
         List<String[]> history = new ArrayList<>();           // wallet rows [date, name, coin], newest first
@@ -81,7 +81,6 @@ public final class ApiServer {
         String hostId, sessionid, token, apikey, eventid;
         boolean live;
         int likes, viewers;
-        Map<String, String> joined = new LinkedHashMap<>();   // subscriber id -> start time
     }
     static final class Event {
         String id, hostId, title, description = "", schDate, schTime, addDate = "", addTime = "";
@@ -130,7 +129,6 @@ public final class ApiServer {
     private final List<Map<String, String>> conversions = new ArrayList<>();
     private final List<Map<String, String>> notificationReports = new ArrayList<>();
     private final List<Map<String, String>> mails = new ArrayList<>();
-    private final List<Map<String, String>> liveLog = new ArrayList<>();
     private int nextUserId, nextTransaction = 1000;
 
     // ---- lifecycle ----
@@ -649,7 +647,6 @@ public final class ApiServer {
         if (!code.isEmpty() && referrer == null) return fail("Invalid invite code");
         User u = createUser(r.get("f_name").trim(), r.get("l_name").trim(), email, r.get("password"), r.get("phone").trim(), "");
         creditReferrer(referrer, u);
-        u.linkSent = true;
         mail(u, "verification", "Please verify your e-mail address.");
         return ok("Account created. Please verify your e-mail.", List.of(userInfo(u)));
     }
@@ -707,7 +704,6 @@ public final class ApiServer {
             return u.verified ? ok("E-mail verified", null) : fail("Please verify your e-mail first");
         }
         if (u.verified) return ok("Your e-mail is already verified", null);
-        u.linkSent = true;
         mail(u, "verification", "Please verify your e-mail address.");
         return ok("A verification link has been sent to " + u.email, null);
     }
@@ -925,9 +921,6 @@ public final class ApiServer {
     private Map<String, Object> liveJoin(String sessionOrEvent, String subscriber, boolean join) {
         Live l = live(sessionOrEvent);
         if (l == null) return fail("Session not found");
-        String now = LocalDateTime.now().format(STAMP);
-        if (join) l.joined.put(subscriber, now); else l.joined.remove(subscriber);
-        liveLog.add(Map.of("event", l.eventid, "subscriber", subscriber, "action", join ? "join" : "leave", "time", now));
         return ok(join ? "Start time recorded" : "Disconnected", null);
     }
 

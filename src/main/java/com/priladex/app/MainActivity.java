@@ -34,7 +34,6 @@ import com.priladex.app.refer.ReferActivity;
 import com.priladex.app.streaming.SubscriberNotificationActivity;
 import com.priladex.app.subcategory.HomeFragment;
 import com.priladex.app.subcategory.SubCategoryFragment;
-import com.priladex.app.user.EditProfile;
 import com.priladex.app.user.MyProfileActivity;
 import com.priladex.app.utils.AppUtils;
 import com.priladex.app.utils.FileUtils;
@@ -182,7 +181,6 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_about: screen = AboutUsActivity.class; break;
             case R.id.action_contact: screen = ContactActivity.class; break;
             case R.id.action_album: screen = AlbumActivity.class; break;
-            case R.id.action_edit_profile: screen = EditProfile.class; break;
             case R.id.action_my_profile: screen = MyProfileActivity.class; break;
             case R.id.action_login: screen = LoginActivity.class; break;
             default: return super.onOptionsItemSelected(item);

@@ -21,16 +21,8 @@ public class LoginButton extends Button {
     private String[] readPermissions;
     private FacebookCallback<LoginResult> callback;
 
-    public LoginButton(Context context) {
-        super(context);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setReadPermissions(String... permissions) {

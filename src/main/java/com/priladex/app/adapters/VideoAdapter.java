@@ -29,12 +29,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public static final int THUMBNAIL_REQUEST = 1;
 
     private Context context;
-    private CoordinatorLayout coordinatorLayout;
     private List<UploadItem> videos = new ArrayList<>();
 
     public VideoAdapter(Context context, CoordinatorLayout coordinatorLayout) {
         this.context = context;
-        this.coordinatorLayout = coordinatorLayout;
     }
 
     @Override
