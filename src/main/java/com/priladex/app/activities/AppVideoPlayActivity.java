@@ -1623,9 +1623,10 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                     }
                 }
             });
-            // YouTube videos have no videoUrl and nothing to download. The granted permission
+            // YouTube videos have nothing to download; after autoplay videoUrl may still hold an
+            // earlier stream, so the current videoType decides. The granted permission
             // (request code 1) downloads the video in onRequestPermissionsResult.
-            if (((AppVideoPlayActivity) getActivity()).videoUrl == null) {
+            if (((AppVideoPlayActivity) getActivity()).videoType.equalsIgnoreCase("youtube")) {
                 downloadView.setVisibility(View.GONE);
             }
             downloadView.setOnClickListener(new View.OnClickListener() {

@@ -238,10 +238,12 @@ public class AppVideoPlayActivityTest extends PlayerScreenTest {
 
     @Test
     public void downloadEntryAsksForStorageWhoseGrantDownloadsTheStreamButYoutubeHasNone() {
-        AppVideoPlayActivity youtube = open(card("3", "M7lc1UVf-VE", "false", "", ""));
+        network(true, false);
+        // autoplay from a stream: "Related videos" 1 (a stream), then 3 (YouTube)
+        AppVideoPlayActivity youtube = open(card("2", "clip2_480.mp4", "false", "", "ad2.mp4"));
+        waitFor(() -> text(youtube, R.id.videoTitle).equals("Guitar Basics in 5 Minutes"));
         assertEquals(View.GONE, shown(shareDialog(youtube).findViewById(R.id.download)));
 
-        network(true, false);
         AppVideoPlayActivity activity = open(card("4", "clip4.mp4", "false", "", ""));
         shareDialog(activity).findViewById(R.id.download).performClick();
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
