@@ -1,27 +1,15 @@
 package com.priladex.app.utils;
 
 import android.content.Context;
-import android.graphics.Rect;
-import android.view.View;
 
 import androidx.annotation.DimenRes;
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The same offset, taken from a dimension resource, on every side of every item.
+ * A {@link SpaceItemDecoration} whose offset is taken from a dimension resource.
  */
-public class UniformSpacingDecoration extends RecyclerView.ItemDecoration {
-
-    private final int spacing;
+public class UniformSpacingDecoration extends SpaceItemDecoration {
 
     public UniformSpacingDecoration(Context context, @DimenRes int spacingId) {
-        spacing = context.getResources().getDimensionPixelSize(spacingId);
-    }
-
-    @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
-                               @NonNull RecyclerView.State state) {
-        outRect.set(spacing, spacing, spacing, spacing);
+        super(context.getResources().getDimensionPixelSize(spacingId));
     }
 }
