@@ -136,7 +136,9 @@ public class AppVideoPlayActivityTest extends PlayerScreenTest {
     public void homeCardPlaysPrerollMainAndPostrollWithControlsOnlyOnTheMainVideo() {
         network(true, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        String tag = "android:switcher:" + R.id.viewpager + ":0";
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);   // the tabs come with the config
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(tag);
         waitFor(() -> ((ViewGroup) home.getView().findViewById(R.id.linearLayout)).getChildCount() > 0);
         RecyclerView trending = (RecyclerView) ((ViewGroup) home.getView().findViewById(R.id.linearLayout)).getChildAt(0);
         // trending: header, then videos 1, 4, 7, 2, 5 (5 has a preroll and a postroll)

@@ -32,8 +32,9 @@ public class LiveTest extends PeopleTest {
     @Test
     public void liveRowShowsWhenSignedInAndOnlyALiveHostOpensTheStream() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment home = main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        String tag = "android:switcher:" + R.id.viewpager + ":0";
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);   // the tabs come with the config
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(tag);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         View liveLayout = home.getView().findViewById(R.id.liveLayout);
         RecyclerView hosts = home.getView().findViewById(R.id.liveUserRecyclerView);
