@@ -65,6 +65,13 @@ public abstract class ServerTest {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
+    /** Waits for MainActivity's first tab, which it builds when the config response comes, and returns its view. */
+    protected static View homeTab(MainActivity main) {
+        String tag = "android:switcher:" + R.id.viewpager + ":0";
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     /** Scrolls to the bottom and tells the scroll listeners, as the next frame would on a device. */
     protected static void scrollToBottom(View scrollView) {
         scrollView.scrollTo(0, 100000);

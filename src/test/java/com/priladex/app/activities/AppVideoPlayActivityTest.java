@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import android.app.DialogFragment;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priladex.app.MainActivity;
@@ -136,11 +135,9 @@ public class AppVideoPlayActivityTest extends PlayerScreenTest {
     public void homeCardPlaysPrerollMainAndPostrollWithControlsOnlyOnTheMainVideo() {
         network(true, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String tag = "android:switcher:" + R.id.viewpager + ":0";
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);   // the tabs come with the config
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag(tag);
-        waitFor(() -> ((ViewGroup) home.getView().findViewById(R.id.linearLayout)).getChildCount() > 0);
-        RecyclerView trending = (RecyclerView) ((ViewGroup) home.getView().findViewById(R.id.linearLayout)).getChildAt(0);
+        ViewGroup sections = homeTab(main).findViewById(R.id.linearLayout);
+        waitFor(() -> sections.getChildCount() > 0);
+        RecyclerView trending = (RecyclerView) sections.getChildAt(0);
         // trending: header, then videos 1, 4, 7, 2, 5 (5 has a preroll and a postroll)
         trending.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.homeLayout).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();

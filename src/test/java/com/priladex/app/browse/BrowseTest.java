@@ -63,9 +63,9 @@ public class BrowseTest extends ServerTest {
     @Test
     public void seeAllPagesTheSectionToItsEndFromTheFeedAndThePlayer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0") != null
-                && ((ViewGroup) main.findViewById(R.id.linearLayout)).getChildCount() > 0);
-        RecyclerView trending = (RecyclerView) ((ViewGroup) main.findViewById(R.id.linearLayout)).getChildAt(0);
+        ViewGroup sections = homeTab(main).findViewById(R.id.linearLayout);
+        waitFor(() -> sections.getChildCount() > 0);
+        RecyclerView trending = (RecyclerView) sections.getChildAt(0);
         row(trending, 0).findViewById(R.id.headerLayout).performClick();
         Intent seeAll = next(main);
         assertEquals(server.baseUrl() + "more/h1", seeAll.getStringExtra("moreUrl"));

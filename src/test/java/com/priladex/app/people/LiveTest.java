@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -32,12 +31,10 @@ public class LiveTest extends PeopleTest {
     @Test
     public void liveRowShowsWhenSignedInAndOnlyALiveHostOpensTheStream() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String tag = "android:switcher:" + R.id.viewpager + ":0";
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);   // the tabs come with the config
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag(tag);
+        View home = homeTab(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        View liveLayout = home.getView().findViewById(R.id.liveLayout);
-        RecyclerView hosts = home.getView().findViewById(R.id.liveUserRecyclerView);
+        View liveLayout = home.findViewById(R.id.liveLayout);
+        RecyclerView hosts = home.findViewById(R.id.liveUserRecyclerView);
         assertEquals(View.GONE, liveLayout.getVisibility());
         assertEquals(0, hosts.getAdapter().getItemCount());
 
