@@ -130,6 +130,7 @@ public final class ApiServer {
     private final List<Map<String, String>> notificationReports = new ArrayList<>();
     private final List<Map<String, String>> mails = new ArrayList<>();
     private int nextUserId, nextTransaction = 1000;
+    private volatile int status = 200;
 
     // ---- lifecycle ----
 
@@ -183,6 +184,9 @@ public final class ApiServer {
 
     /** Reports received by sendNotificationStatus (its form fields less "key"). */
     public synchronized List<Map<String, String>> notificationStatuses() { return new ArrayList<>(notificationReports); }
+
+    /** From now on every JSON reply carries this HTTP status, as a failing server's would (200 again restores it). */
+    public void answerWith(int status) { this.status = status; }
 
     // ---- setup ----
 
@@ -309,7 +313,7 @@ public final class ApiServer {
             synchronized (this) {
                 reply = route == null ? fail("Unknown route: /" + head) : route.on(new Req(seg, f, files, fileNames));
             }
-            send(ex, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            send(ex, "application/json; charset=utf-8", status, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -323,8 +327,12 @@ public final class ApiServer {
     }
 
     private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        send(ex, type, 200, bytes);
+    }
+
+    private static void send(HttpExchange ex, String type, int status, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }
 

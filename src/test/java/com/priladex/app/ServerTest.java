@@ -3,6 +3,8 @@ package com.priladex.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -70,6 +73,12 @@ public abstract class ServerTest {
         String tag = "android:switcher:" + R.id.viewpager + ":0";
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Whether the last dialog shown is a progress dialog that still blocks the screen. */
+    protected static boolean progressShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof ProgressDialog && dialog.isShowing();
     }
 
     /** Scrolls to the bottom and tells the scroll listeners, as the next frame would on a device. */

@@ -82,8 +82,7 @@ public class AboutUsActivity extends AppCompatActivity {
                 .enqueue(new Callback<Response<List<DescriptionModel>>>() {
                     @Override
                     public void onResponse(Call<Response<List<DescriptionModel>>> b, retrofit2.Response<Response<List<DescriptionModel>>> response) {
-                        // If this outer check fails, neither branch runs: the loader keeps
-                        // spinning and the container's visibility is left unchanged.
+                        // An HTTP error is handled as a failed call.
                         if (response.isSuccessful()) {
                             if (response.body().isSuccess()) {
                                 loader.setVisibility(View.GONE);
@@ -98,6 +97,8 @@ public class AboutUsActivity extends AppCompatActivity {
                                 loader.setVisibility(View.GONE);
                                 container.setVisibility(View.GONE);
                             }
+                        } else {
+                            onFailure(b, null);
                         }
                     }
 

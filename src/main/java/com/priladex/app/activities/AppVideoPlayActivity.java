@@ -1051,6 +1051,8 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                         commentInput.setText("");
                     }
 
+                } else {
+                    onFailure(call, null);
                 }
 
             }
@@ -1131,6 +1133,8 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                         UiUtils.hideLoader();
                         UiUtils.showMessage(coordinatorLayout, "Some thing wrong occured.");
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
             @Override
@@ -1993,7 +1997,12 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                     if (response.body().isSuccess()) {
                         UiUtils.hideLoader();
                         UiUtils.showMessage(coordinatorLayout, response.body().getMessage());
+                    } else {
+                        UiUtils.hideLoader();
+                        UiUtils.showMessage(coordinatorLayout, response.body().getMessage());
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

@@ -137,6 +137,8 @@ public class ContactActivity extends AppCompatActivity implements View.OnFocusCh
                             UiUtils.dismissProgressDialog();
                             UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 

@@ -282,6 +282,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         // A rejected sign-in shows the server's message text.
                         UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -363,15 +365,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 //CALL API TO REGISTER USER AND SIGN IN
                                 signInWithFacebook(facebookPictureUrl, firstName, lastName, facebookEmail, facebookId);
                             } else {
+                                UiUtils.dismissProgressDialog();
                                 LoginManager.getInstance().logOut();
                                 UiUtils.showSnackbar(coordinatorLayout, getString(R.string.fberror));
                             }
 
                         } catch (JSONException e) {
+                            UiUtils.dismissProgressDialog();
                             LoginManager.getInstance().logOut();
                             UiUtils.showSnackbar(coordinatorLayout, getString(R.string.fberror));
                             e.printStackTrace();
                         } catch (NullPointerException e){
+                            UiUtils.dismissProgressDialog();
                             LoginManager.getInstance().logOut();
                             Crashlytics.log("Login Activity facebook login--- " + e);
                         }
@@ -434,7 +439,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         } else {
                             LoginManager.getInstance().logOut();
                         }
+                    } else {
+                        UiUtils.dismissProgressDialog();
+                        UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
+                        LoginManager.getInstance().logOut();
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

@@ -69,15 +69,19 @@ public class MyPrivacyPolicyActivity extends AppCompatActivity {
             public void onResponse(Call<Response<List<DescriptionModel>>> call, retrofit2.Response<Response<List<DescriptionModel>>> response) {
 
                 if (response.isSuccessful()){
-                    // The loader is hidden on success, on a server-side failure and on a network
-                    // failure.
+                    // The loader is hidden on success, on a server-side failure, on an HTTP error
+                    // and on a network failure.
                     if (response.body().isSuccess() ){
                             progressBar.setVisibility(View.GONE);
                             List<DescriptionModel> policyList = response.body().getObject();
-                            showPolicy(policyList);
+                            if (policyList.size() > 0) {
+                                showPolicy(policyList);
+                            }
                     }else {
                         progressBar.setVisibility(View.GONE);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -89,7 +93,7 @@ public class MyPrivacyPolicyActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the first item is shown; an empty list makes get(0) throw. From API 24 the overload
+     * Only the first item is shown; the caller passes no empty list. From API 24 the overload
      * with flags is used, and FROM_HTML_MODE_LEGACY parses the same way as the older
      * single-argument call.
      */

@@ -438,8 +438,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                     // string when the field is absent. A user who withholds the email permission
                     // therefore reaches the empty-email branch below.
                     email = response.getJSONObject().optString("email");
-                    // json.get throws JSONException when a field is missing. That case only prints
-                    // the stack trace and does not log out.
+                    // json.get throws JSONException when a field is missing. That case closes the
+                    // dialog and prints the stack trace but does not log out.
                     firstName = json.get("first_name").toString();
                     lastName = json.get("last_name").toString();
                     facebookId = json.get("id").toString();
@@ -451,13 +451,16 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                     } else {
                         // Without an email no account is created. Logging out lets the next
                         // attempt ask for permissions again instead of reusing this session.
+                        UiUtils.dismissProgressDialog();
                         LoginManager.getInstance().logOut();
                         UiUtils.showSnackbar(coordinatorLayout, getString(R.string.fberror));
                     }
 
                 } catch (JSONException e) {
+                    UiUtils.dismissProgressDialog();
                     e.printStackTrace();
                 } catch (NullPointerException error) {
+                    UiUtils.dismissProgressDialog();
                     LoginManager.getInstance().logOut();
                     Crashlytics.log("Signup Activity facebook login--- " + error);
                 }
@@ -498,8 +501,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 // In case the response is successful this code block is executed.
                 if (response.isSuccessful()) {
                     try {
-                        // When the server reports failure, nothing is shown and the progress
-                        // dialog stays open.
+                        // When the server reports failure, its message is shown.
                         if (response.body().isSuccess()) {
 
                             //Dismiss progress Dialog
@@ -547,12 +549,17 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
                             }
 
+                        } else {
+                            UiUtils.dismissProgressDialog();
+                            UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
+                            LoginManager.getInstance().logOut();
                         }
                     } catch (Exception e) {
                         Crashlytics.log("faebook crash");
                     }
                 } else {
                     // In case the response from the server is error message is displayed here.
+                    UiUtils.dismissProgressDialog();
                     String errorMsg = getResources().getString(R.string.errorOTP);
                     UiUtils.showSnackbar(coordinatorLayout, errorMsg);
                     LoginManager.getInstance().logOut();

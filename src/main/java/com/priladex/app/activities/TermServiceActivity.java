@@ -62,16 +62,20 @@ public class TermServiceActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Response<List<DescriptionModel>>> call, retrofit2.Response<Response<List<DescriptionModel>>> response) {
                 if (response.isSuccessful()) {
-                    // On non-success or failure only the loader is hidden and the text stays
-                    // empty.
+                    // On non-success, an HTTP error or failure only the loader is hidden and the
+                    // text stays empty.
                     if (response.body().isSuccess()) {
                         loader.setVisibility(View.GONE);
                         List<DescriptionModel> descriptions=response.body().getObject();
-                        showTerms(descriptions);
+                        if (descriptions.size() > 0) {
+                            showTerms(descriptions);
+                        }
                     }
                     else {
                       loader.setVisibility(View.GONE);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -83,7 +87,7 @@ public class TermServiceActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the first description is shown; the list must hold at least one element.
+     * Only the first description is shown; the caller passes no empty list.
      */
     private void showTerms(List<DescriptionModel> descriptions) {
         // API 24 and later need the flags argument; older versions only have the single-argument

@@ -59,6 +59,11 @@ public class LoginTest extends AccountScreenTest {
         login.findViewById(R.id.btnLogin).performClick();
         waitForSnackbar(login, "Invalid e-mail or password");
         assertFalse(prefs().getBoolean("is_login", false));
+        server.answerWith(500);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitForSnackbar(login, string(R.string.errorOTP));
+        assertFalse(progressShown());
+        server.answerWith(200);
 
         Intent main = logIn(login, "asha@example.com", "asha123");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -79,9 +84,15 @@ public class LoginTest extends AccountScreenTest {
         LoginManager.setTestAccount("fb-77", "No", "Mail", null, "http://127.0.0.1/p.png");
         login.findViewById(R.id.btnFLogin).performClick();
         waitForSnackbar(login, string(R.string.fberror));
+        assertFalse(progressShown());
         assertFalse(prefs().getBoolean("is_login", false));
 
         LoginManager.setTestAccount("fb-1004", "Dev", "Malik", "dev@example.com", "http://127.0.0.1/p.png");
+        server.answerWith(500);
+        login.findViewById(R.id.btnFLogin).performClick();
+        waitForSnackbar(login, string(R.string.errorOTP));
+        assertFalse(progressShown());
+        server.answerWith(200);
         login.findViewById(R.id.btnFLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.priladex.app.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,7 +122,18 @@ public class SignupTest extends AccountScreenTest {
     @Test
     public void facebookSignUpWithoutAndWithAReferralCode() throws IOException {
         SignupActivity signup = open();
+        LoginManager.setTestAccount("fb-20", "No", "Mail", null, "http://127.0.0.1/p.png");
+        signup.findViewById(R.id.btnFLogin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSkip).performClick();
+        waitForSnackbar(signup, string(R.string.fberror));
+        assertFalse(progressShown());
         LoginManager.setTestAccount("fb-21", "Ravi", "Kumar", "ravi@example.com", "http://127.0.0.1/p.png");
+        server.answerWith(500);
+        signup.findViewById(R.id.btnFLogin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSkip).performClick();
+        waitForSnackbar(signup, string(R.string.errorOTP));
+        assertFalse(progressShown());
+        server.answerWith(200);
         signup.findViewById(R.id.btnFLogin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSkip).performClick();
         assertEquals(MainActivity.class.getName(), next(signup).getComponent().getClassName());

@@ -125,7 +125,14 @@ public class AppVideoPlayActivityDetailTest extends PlayerScreenTest {
         waitFor(() -> items(activity, R.id.commentsReyclerView) == 2);
         assertEquals("", text(activity, R.id.userComment));
 
-        server.stop();   // a failed sending takes its loader down with its message
+        server.answerWith(500);   // a refused or failed sending takes its loader down with its message
+        ((EditText) activity.findViewById(R.id.userComment)).setText("Again");
+        activity.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        server.stop();
         ((EditText) activity.findViewById(R.id.userComment)).setText("Again");
         activity.findViewById(R.id.btnSend).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -172,6 +179,11 @@ public class AppVideoPlayActivityDetailTest extends PlayerScreenTest {
         network(true, false);
         signIn("1", "asha@example.com");
         AppVideoPlayActivity activity = open(video5());
+        server.answerWith(500);
+        activity.findViewById(R.id.userName).performClick();
+        waitFor(() -> "Some thing wrong occured.".equals(snackbar(activity)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.answerWith(200);
         activity.findViewById(R.id.userName).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent profile = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.priladex.app.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +105,19 @@ public class ContactTest extends InfoTest {
         send(contact, "Hi", "Hello");
 
         waitFor(() -> contact.getString(R.string.errorInternet).equals(snackbar(contact)));
+        assertEquals("Hello", field(contact, R.id.cmessage));
+    }
+
+    @Test
+    public void serverErrorClosesTheProgressShowsErrorInternetAndKeepsTheForm() {
+        ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        type(contact, R.id.cname, "Ben");
+        type(contact, R.id.cemail, "ben@example.com");
+        server.answerWith(500);
+        send(contact, "Hi", "Hello");
+
+        waitFor(() -> contact.getString(R.string.errorInternet).equals(snackbar(contact)));
+        assertFalse(progressShown());
         assertEquals("Hello", field(contact, R.id.cmessage));
     }
 }

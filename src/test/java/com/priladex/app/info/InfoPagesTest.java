@@ -58,4 +58,16 @@ public class InfoPagesTest extends InfoTest {
         assertEquals(View.GONE, about.findViewById(R.id.linearLayout).getVisibility());
         assertEquals("", text(terms, R.id.descriptions) + text(privacy, R.id.privacy));
     }
+
+    @Test
+    public void serverErrorHidesTheLoaderAndLeavesTheTextEmpty() {
+        server.answerWith(500);
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        TermServiceActivity terms = Robolectric.buildActivity(TermServiceActivity.class).setup().get();
+        MyPrivacyPolicyActivity privacy = Robolectric.buildActivity(MyPrivacyPolicyActivity.class).setup().get();
+
+        waitFor(() -> loaderGone(about) && loaderGone(terms) && loaderGone(privacy));
+        assertEquals(View.GONE, about.findViewById(R.id.linearLayout).getVisibility());
+        assertEquals("", text(terms, R.id.descriptions) + text(privacy, R.id.privacy));
+    }
 }
