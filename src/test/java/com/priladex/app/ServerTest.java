@@ -68,6 +68,12 @@ public abstract class ServerTest {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
+    /** Runs the main looper for half a second of real time, so that replies on their way arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Waits for MainActivity's first tab, which it builds when the config response comes, and returns its view. */
     protected static View homeTab(MainActivity main) {
         String tag = "android:switcher:" + R.id.viewpager + ":0";

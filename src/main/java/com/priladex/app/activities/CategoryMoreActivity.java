@@ -118,9 +118,10 @@ public class CategoryMoreActivity extends AppCompatActivity {
                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
                 if (diff == 0 && !loading) {
                     loadingLayout.setVisibility(View.VISIBLE);
+                    loading = true;
                     final Handler handler = new Handler();
                     // page is only advanced when this delayed runnable fires, one second after the
-                    // bottom was reached.
+                    // bottom was reached; loading keeps further scroll events from posting another.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -226,9 +227,10 @@ public class CategoryMoreActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<Response<HomeData>> b, Throwable t) {
-                        // A network failure rolls page back but leaves loading unchanged, so
-                        // scrolling to the bottom retries.
+                        // A network failure rolls page back and clears loading, so scrolling to
+                        // the bottom retries.
                         page = page - 1;
+                        loading = false;
                         loadingLayout.setVisibility(View.GONE);
                         UiUtils.showSnackbar(scrollView,getString(com.priladex.app.R.string.errorOTP));
                     }

@@ -115,10 +115,11 @@ public class FavoriteVideoActivity extends AppCompatActivity {
                         // 0, so the view is at its bottom.
                         if (diff == 0) {
                             // Paging proceeds only while canLoadMore is false. The first page sets
-                            // it false; a rejected or non-2xx next page sets it true, which stops
-                            // further paging.
+                            // it false; a scheduled load or a rejected or non-2xx next page sets it
+                            // true, which stops further paging.
                             if (!canLoadMore) {
                                 loaderLayout.setVisibility(View.VISIBLE);
+                                canLoadMore = true;
                                 new Handler().postDelayed(new Runnable() // delay runnable
                                 {
                                     @Override
@@ -168,6 +169,8 @@ public class FavoriteVideoActivity extends AppCompatActivity {
                         com.crashlytics.android.Crashlytics.log("FavouriteVideoActivity---- " + e);
                         UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -223,8 +226,10 @@ public class FavoriteVideoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Response<FavoriteResponse>> call, Throwable t) {
-                // A network failure steps the page back but leaves canLoadMore unchanged.
+                // A network failure steps the page back and clears canLoadMore, so the next
+                // bottom scroll retries this page.
                 currentPage--;
+                canLoadMore = false;
                 loaderLayout.setVisibility(View.GONE);
                 UiUtils.showSnackbar(coordinatorLayout, getString(R.string.errorOTP));
             }

@@ -42,8 +42,8 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessage> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ChatMessage item = getItem(position);
         View view = convertView;
-        // Inflated only when there is no recycled view. A reused view keeps whatever the branches
-        // below do not overwrite.
+        // Inflated only when there is no recycled view; the branches below set the name, image and
+        // text of a reused one.
         if (view == null) {
             int type = getItemViewType(position);
             view = LayoutInflater.from(getContext()).inflate(viewLayouts.get(type), null);
@@ -73,6 +73,8 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessage> {
                     hostName.setText(hostNameText);
                 }else{
                     messageText.setText(msgData);
+                    hostName.setText("");
+                    userImage.setImageURI((Uri) null);
                 }
             }
             catch (Exception e){

@@ -141,6 +141,10 @@ public class SubscriberLiveStreamingActivity extends AppCompatActivity implement
             @Override
             public void onClick(View v) {
                 // muted starts false and the icon starts as volume-up, so the first tap mutes.
+                // Before the host's stream arrives there is nothing to mute.
+                if (subscriber == null) {
+                    return;
+                }
                 if (muted) {
                     volumeIcon.setBackgroundResource(R.drawable.ic_vol_up_white);
                     subscriber.setSubscribeToAudio(true);

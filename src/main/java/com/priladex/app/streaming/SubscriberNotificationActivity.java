@@ -73,7 +73,9 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            isLoadingMore = false;
+                            // The events of this notification are one list: the follower feed's
+                            // paging stays off.
+                            isLoadingMore = true;
                             page = 1;
                             loadPreferredEvents(schId, userId, hostId, status);
                         }

@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Polling starts one second after resume and then repeats every two seconds.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startPolling();
@@ -201,6 +201,7 @@ public class HomeFragment extends Fragment {
                             if (!isLoading) {
                                 if (UiUtils.isNetworkConnected(getActivity())) {
                                     loaderLayout.setVisibility(View.VISIBLE);
+                                    isLoading = true;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -304,6 +305,7 @@ public class HomeFragment extends Fragment {
                 } else {
                     isLoading = true;
                     pageNumber = pageNumber - 1;
+                    loaderLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -356,8 +358,11 @@ public class HomeFragment extends Fragment {
                             e.printStackTrace();
                         }
                     } else {
+                        progressBar.setVisibility(View.GONE);
                         isLoading = false;
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -437,8 +442,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the repeating poll while the fragment is not in the foreground.
-        handler.removeCallbacks(pollTask);
+        // Stops the repeating poll, or its delayed start, while the fragment is not in the
+        // foreground.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -98,6 +98,7 @@ public class SubCategoryFragment extends Fragment {
                     // A page request is scheduled only while loading is false.
                     if(!loading){
                         loaderLayout.setVisibility(View.VISIBLE);
+                        loading=true;
                         // The page number is bumped after a one-second delay, just before the
                         // request, not at scroll time.
                         new Handler().postDelayed(new Runnable() {
@@ -271,13 +272,15 @@ public class SubCategoryFragment extends Fragment {
                 } else {
                     loading=true;
                     pageNumber=pageNumber-1;
+                    loaderLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<Response<List<MediaSection>>> call, Throwable t) {
-                // On a failed call, paging is re-enabled after one second and pageNumber stays
-                // advanced.
+                // On a failed call, pageNumber is stepped back and paging is re-enabled after one
+                // second, so the next scroll asks for the same page again.
+                pageNumber=pageNumber-1;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -315,6 +318,7 @@ public class SubCategoryFragment extends Fragment {
                             FileUtils.writeFile(context,cacheFileName,gson.toJson(items,GsonTypes.secondModelListType));
                             renderSections(items,context);
                         } else {
+                            progressBar.setVisibility(View.GONE);
                             loading=false;
                         }
                     }
@@ -324,6 +328,8 @@ public class SubCategoryFragment extends Fragment {
                         loading=false;
                     }
 
+                } else {
+                    onFailure(call, null);
                 }
             }
 

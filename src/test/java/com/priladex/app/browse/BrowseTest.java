@@ -77,10 +77,13 @@ public class BrowseTest extends ServerTest {
         waitFor(() -> count(videos) == 3);
         assertEquals("three suggestion sections, each under its header", 6,
                 ((ViewGroup) more.findViewById(R.id.belowLayout)).getChildCount());
-        for (int shown : new int[] {6, 7}) {
-            scrollToBottom(scroll);
-            waitFor(() -> count(videos) == shown);
-        }
+        scrollToBottom(scroll);
+        scrollToBottom(scroll);   // a second event before the delayed load runs asks for no other page
+        waitFor(() -> count(videos) >= 6);
+        settle();
+        assertEquals(6, count(videos));
+        scrollToBottom(scroll);
+        waitFor(() -> count(videos) == 7);
         scrollToBottom(scroll);
         waitFor(() -> pageLoader.getVisibility() == View.GONE);
         scrollToBottom(scroll);

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.priladex.app.MainActivity;
 import com.priladex.app.R;
+import com.priladex.app.chat.ChatMessage;
+import com.priladex.app.chat.ChatMessageAdapter;
 import com.priladex.app.streaming.SubscriberLiveStreamingActivity;
 
 import org.junit.Test;
@@ -102,6 +104,10 @@ public class LiveTest extends PeopleTest {
         live.findViewById(R.id.send).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, messages.getAdapter().getCount());
+        ((ChatMessageAdapter) messages.getAdapter()).add(new ChatMessage("Welcome, everyone"));   // plain, as a host's
+        View plain = messages.getAdapter().getView(1, message, messages);
+        assertEquals("Welcome, everyone", text(plain, R.id.message_text));
+        assertEquals("", text(plain, R.id.hostName_text));
 
         live.findViewById(R.id.close).performClick();
         assertTrue(live.isFinishing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,8 @@ import com.priladex.app.streaming.SubscriberNotificationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 public class ScheduledEventsTest extends PeopleTest {
 
@@ -66,6 +69,12 @@ public class ScheduledEventsTest extends PeopleTest {
         ScheduledVideo event = (ScheduledVideo) rows(screen).getItem(4);
         assertEquals("Comedy Open Mic", event.getTitle());
         assertEquals("Interested", event.getPrefer());
+
+        String shown = listed(rows(screen));
+        ((RecyclerView) screen.findViewById(R.id.notificationsRecyclerView)).scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals("no follower feed below the notification's events", shown, listed(rows(screen)));
     }
 
     @Test
