@@ -21,6 +21,7 @@ import com.priladex.app.model.CategoryItem;
 import com.priladex.app.utils.FileUtils;
 import com.priladex.app.utils.JsonTypes;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,7 +77,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    List<CategoryItem> tabsNew = null;
+                    List<CategoryItem> tabsNew = new ArrayList<>();
                     // Tab names come from the cached "tabs_name.json" file, read and parsed into
                     // an AppConfig on every tap.
                     if(FileUtils.fileExists(context,"tabs_name.json")) {
@@ -87,7 +88,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // open the main screen on the tab whose name matches this category
                     int nextTab = 0;
                     // Later matches overwrite earlier ones, so with duplicate names the last tab
-                    // wins. With no match, tab 0 is used.
+                    // wins. With no match, or no cached tabs yet, tab 0 is used.
                     for (int i = 0; i < tabsNew.size(); i++) {
                         if(category.getName().equalsIgnoreCase(tabsNew.get(i).getName())) {
                             nextTab = i;

@@ -95,6 +95,7 @@ public class CheckedItemsAdapter extends RecyclerView.Adapter implements Checked
             for (CheckedItem other : items) {
                 if (!other.equals(button) && other.isChecked()) {
                     other.setChecked(false);
+                    selectedValues.remove(other.getValue());
 
                 } else if (other.equals(button) && button.isChecked()) {
                     other.setChecked(true);

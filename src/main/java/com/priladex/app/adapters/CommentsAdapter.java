@@ -189,6 +189,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         ProgressDialogUtils.dismissProgressDialog();
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

@@ -100,6 +100,7 @@ public class FollowerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			holder.catImage.getHierarchy().setPlaceholderImage(R.mipmap.profile_default);
 			holder.catTitle.setText(user.getName());
 			holder.followButton.setText(user.getStatus());
+			holder.followButton.setVisibility(View.VISIBLE);
 			// The status match ignores case. "unfollow" gets the secondary style, "follow" the
 			// primary style, and any other value hides the button. getStatus must not be null.
 			if (user.getStatus().equalsIgnoreCase("unfollow")) {

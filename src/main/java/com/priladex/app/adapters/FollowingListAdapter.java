@@ -99,6 +99,7 @@ public class FollowingListAdapter extends RecyclerView.Adapter<RecyclerView.View
 			holder.catImage.getHierarchy().setPlaceholderImage(R.mipmap.profile_default);
 			holder.catTitle.setText(user.getName());
 			holder.followButton.setText(user.getStatus());
+			holder.followButton.setVisibility(View.VISIBLE);
 			// The status match ignores case. "unfollow" gets the secondary style, "follow" the
 			// primary style with white text, and any other value hides the button. getStatus must
 			// not be null.

@@ -132,6 +132,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void bindHeader(HeaderViewHolder holder, int position) {
 
         currentHeader =  (MediaSection) items.get(position);
+        // A recycled header loses the click of the section it showed before.
+        holder.headerLayout.setOnClickListener(null);
         if(currentHeader != null){
             if(TextUtils.isEmpty(currentHeader.getSectionName())){
                 holder.titleText.setVisibility(View.GONE);
@@ -200,9 +202,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.subtitleText.setText(video.getTitle());
                 holder.viewsText.setText(video.getTotalViews());
                 holder.videoTimeText.setText(video.getVideoDuration());
-                // A null icon makes Uri.parse throw. The outer catch takes it, and the click
-                // listener below is then not attached.
-                Uri imageUri = Uri.parse(video.getVideoIcon());
+                // A null icon clears the image; the click listener below is still attached.
+                Uri imageUri = video.getVideoIcon() == null ? null : Uri.parse(video.getVideoIcon());
                 holder.thumbnailImage.setImageURI(imageUri);
                 holder.thumbnailImage.getHierarchy().setPlaceholderImage(R.drawable.thumbanil_118_70);
                 // The whole row is the click target. The extras match those in bindContentHeader,
@@ -242,7 +243,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.subtitleText.setText(video.getTitle());
                 holder.viewsText.setText(video.getTotalViews());
                 holder.videoTimeText.setText(video.getVideoDuration());
-                Uri imageUri = Uri.parse(video.getVideoIcon());
+                Uri imageUri = video.getVideoIcon() == null ? null : Uri.parse(video.getVideoIcon());
                 holder.thumbnailImage.setImageURI(imageUri);
                 holder.thumbnailImage.getHierarchy().setPlaceholderImage(R.drawable.thumbanil_253_150);
                 holder.thumbnailImage.setOnClickListener(new View.OnClickListener() {

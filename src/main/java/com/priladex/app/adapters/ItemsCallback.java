@@ -37,6 +37,8 @@ class ItemsCallback implements retrofit2.Callback<Response<List<ScheduleDay>>> {
                 e.printStackTrace();
             }
 
+        } else {
+            onFailure(call, null);
         }
     }
 

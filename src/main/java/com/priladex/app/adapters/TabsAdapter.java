@@ -198,8 +198,8 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     //Bind Normal Content view
     private void bindContent(ContentViewHolder contentVH, int position) {
-        // Any exception while binding, such as a null icon URL rejected by Uri.parse, is logged
-        // here and the row keeps its previous contents.
+        // Any exception while binding is logged here and the row keeps its previous contents. A
+        // null icon URL clears the image.
         try {
 
             final VideoCard video = (VideoCard) items.get(position);
@@ -207,7 +207,7 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 contentVH.subTitle.setText(video.getTitle());
                 contentVH.videoViews.setText(video.getTotalViews());
                 contentVH.videoTime.setText(video.getVideoDuration());
-                Uri videoImageUrl = Uri.parse(video.getVideoIcon());
+                Uri videoImageUrl = video.getVideoIcon() == null ? null : Uri.parse(video.getVideoIcon());
                 contentVH.videoImage.setImageURI(videoImageUrl);
                 // This is the small-card placeholder. bindVideo uses the larger one for the type 2
                 // layout.
@@ -252,7 +252,7 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 vdoVH.subTitle.setText(video.getTitle());
                 vdoVH.views.setText(video.getTotalViews());
                 vdoVH.videoTime.setText(video.getVideoDuration());
-                Uri videoImageUrl = Uri.parse(video.getVideoIcon());
+                Uri videoImageUrl = video.getVideoIcon() == null ? null : Uri.parse(video.getVideoIcon());
                 vdoVH.videoImage.setImageURI(videoImageUrl);
                 vdoVH.videoImage.getHierarchy().setPlaceholderImage(R.drawable.thumbanil_253_150);
                 vdoVH.videoImage.setOnClickListener(new View.OnClickListener() {

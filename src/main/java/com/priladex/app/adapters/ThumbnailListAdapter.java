@@ -56,6 +56,7 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter implements Thumbn
         final SelectableThumbnail item = items.get(position);
         if (multiSelect) {
             TypedValue value = new TypedValue();
+            holder.image.setImageBitmap(item.getBitmap());
         } else {
             holder.checkBox.setChecked(true);
             holder.image.setImageBitmap(item.getBitmap());

@@ -123,6 +123,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.followers.setText(context.getString(R.string.fans) + " " + user.getFollowers());
             holder.following.setText(context.getString(R.string.following) + " " + user.getFollowing());
             holder.followButton.setText(user.getStatus());
+            holder.followButton.setVisibility(View.VISIBLE);
             // The status text picks the button style, compared ignoring case: "unfollow" gets the
             // red style, "+follow" gets the primary style, and any other value hides the button.
             if(user.getStatus().equalsIgnoreCase("unfollow")){
@@ -258,6 +259,8 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     } catch (Exception e) {
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

@@ -1,5 +1,7 @@
 package com.priladex.app.model;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -46,13 +48,13 @@ public class MediaSection {
     }
 
     /**
-     * Sections match only when name, id and more-URL are all equal. The suggestion flag and the
-     * items are not compared.
+     * Sections match only when name, id and more-URL are all equal (two missing values are equal).
+     * The suggestion flag and the items are not compared.
      */
     public boolean isSameSection(MediaSection mediaSection) {
-        return mediaSection.getSectionName().equals(sectionName) &&
-                mediaSection.getSectionId().equals(sectionId) &&
-                mediaSection.getMoreUrl().equals(moreUrl);
+        return TextUtils.equals(mediaSection.getSectionName(), sectionName) &&
+                TextUtils.equals(mediaSection.getSectionId(), sectionId) &&
+                TextUtils.equals(mediaSection.getMoreUrl(), moreUrl);
     }
 
 }

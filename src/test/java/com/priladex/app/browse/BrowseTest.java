@@ -1,6 +1,8 @@
 package com.priladex.app.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priladex.app.MainActivity;
+import com.google.gson.Gson;
 import com.priladex.app.R;
 import com.priladex.app.ServerTest;
 import com.priladex.app.activities.AppVideoPlayActivity;
 import com.priladex.app.activities.CategoryActivity;
 import com.priladex.app.activities.CategoryMoreActivity;
+import com.priladex.app.model.MediaSection;
 import com.priladex.app.utils.FileUtils;
 
 import org.junit.Test;
@@ -58,6 +62,23 @@ public class BrowseTest extends ServerTest {
         assertEquals("Comedy is the third tab", 2, tab.getIntExtra("tabno", -1));
         main.newIntent(tab);
         assertEquals(2, MainActivity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void categoryTapBeforeAnyTabsAreCachedOpensTheFirstTab() {
+        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        RecyclerView grid = categories.findViewById(R.id.catRecyclerView);
+        waitFor(() -> count(grid) == 3);
+        row(grid, 1).performClick();
+        assertEquals(0, next(categories).getIntExtra("tabno", -1));
+    }
+
+    @Test
+    public void cachedSectionsWithoutAMoreUrlAreComparedByTheirOtherFields() {
+        Gson gson = new Gson();
+        MediaSection music = gson.fromJson("{\"id\":\"h2\",\"name\":\"Music\"}", MediaSection.class);
+        assertTrue(music.isSameSection(gson.fromJson("{\"id\":\"h2\",\"name\":\"Music\"}", MediaSection.class)));
+        assertFalse(music.isSameSection(gson.fromJson("{\"id\":\"h2\",\"name\":\"Music\",\"more_url\":\"more/h2\"}", MediaSection.class)));
     }
 
     @Test

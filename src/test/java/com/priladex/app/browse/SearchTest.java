@@ -5,6 +5,7 @@ import static com.priladex.app.browse.BrowseTest.next;
 import static com.priladex.app.browse.BrowseTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -124,6 +125,11 @@ public class SearchTest extends ServerTest {
         assertEquals("unfollow", ((TextView) row(list, 0).findViewById(R.id.btnFollow)).getText().toString());
         assertEquals("+follow", ((TextView) row(list, 2).findViewById(R.id.btnFollow)).getText().toString());
 
+        server.answerWith(500);
+        row(list, 0).performClick();
+        assertTrue(progressShown());
+        waitFor(() -> !progressShown());
+        server.answerWith(200);
         row(list, 0).performClick();
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent profile = next(search);

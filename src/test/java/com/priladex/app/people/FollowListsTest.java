@@ -40,6 +40,10 @@ public class FollowListsTest extends PeopleTest {
         assertEquals("unfollow", text(row(list, 1), R.id.btnFollow));
         assertEquals("Dev Malik", text(row(list, 2), R.id.catTitle));
         assertEquals("follow", text(row(list, 2), R.id.btnFollow));
+        RecyclerView.ViewHolder recycled = rows.findViewHolderForAdapterPosition(0);
+        rows.getAdapter().onBindViewHolder(recycled, 2);   // own row's holder reused for Dev
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.btnFollow).getVisibility());
+        rows.getAdapter().onBindViewHolder(recycled, 0);
 
         row(list, 2).findViewById(R.id.btnFollow).performClick();
         waitFor(() -> shows(list, "You are now following Dev Malik"));
