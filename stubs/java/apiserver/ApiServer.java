@@ -185,7 +185,7 @@ public final class ApiServer {
     /** Reports received by sendNotificationStatus (its form fields less "key"). */
     public synchronized List<Map<String, String>> notificationStatuses() { return new ArrayList<>(notificationReports); }
 
-    /** From now on every JSON reply carries this HTTP status, as a failing server's would (200 again restores it). */
+    /** From now on every request fails unhandled with this HTTP status, as on a failing server (200 restores it). */
     public void answerWith(int status) { this.status = status; }
 
     // ---- setup ----
@@ -311,7 +311,8 @@ public final class ApiServer {
             Route route = routes.get(head);
             Map<String, Object> reply;
             synchronized (this) {
-                reply = route == null ? fail("Unknown route: /" + head) : route.on(new Req(seg, f, files, fileNames));
+                reply = status != 200 ? fail("Server error") : route == null ? fail("Unknown route: /" + head)
+                        : route.on(new Req(seg, f, files, fileNames));
             }
             send(ex, "application/json; charset=utf-8", status, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

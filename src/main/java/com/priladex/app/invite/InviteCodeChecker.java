@@ -8,7 +8,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 /**
- * Checks an invite code with the server and reports the server's message to the listener.
+ * Checks an invite code with the server and reports the server's message to the listener, or an
+ * error without a message when the server can't be asked.
  */
 public class InviteCodeChecker {
     InviteCodeListener listener;
@@ -30,12 +31,15 @@ public class InviteCodeChecker {
                     else{
                         listener.onError2(response.body().getMessage());
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
-
+                // No server message: the code counts as unchecked until a later check answers.
+                listener.onError2(null);
             }
         });
     }

@@ -137,6 +137,8 @@ public class ForgotPasswordDialog extends DialogFragment implements View.OnClick
                                 UiUtils.dismissProgressDialog();
                                 listener.onResult(response.body().getMessage());
                             }
+                        } else {
+                            onFailure(call, null);
                         }
                     } catch (Exception e) {
                         // A null body, or any exception thrown while reporting the result, lands
@@ -151,7 +153,7 @@ public class ForgotPasswordDialog extends DialogFragment implements View.OnClick
 
                 @Override
                 public void onFailure(Call<Response> call, Throwable t) {
-                    // On a network failure the progress dialog closes and the host gets the
+                    // On a network failure or an HTTP error the progress dialog closes and the host gets the
                     // generic errorOTP string.
                     UiUtils.dismissProgressDialog();
                     dismiss();

@@ -388,6 +388,8 @@ public class EditProfile extends AppCompatActivity
                             }
                         } catch (Exception e) {
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 

@@ -103,7 +103,7 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
       @Override
       public void onResponse(retrofit2.Call<Response<List<UserSummary>>> call,
                     retrofit2.Response<Response<List<UserSummary>>> response) {
-        // When response.isSuccessful() is false, the loader stays visible and the list stays hidden.
+        // When response.isSuccessful() is false, it is handled as a failed call.
         if (response.isSuccessful()) {
           recyclerView.setVisibility(View.VISIBLE);
           progressBar.setVisibility(View.GONE);
@@ -118,6 +118,8 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
             progressBar.setVisibility(View.GONE);
             UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
           }
+        } else {
+          onFailure(call, null);
         }
       }
 
@@ -143,7 +145,7 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
 
   /**
    * Unlike fetchFollowers, this clears the list before adding. It also stores a "follower" value:
-   * the first item's getFollowers(), or "0" when the list is empty or the request is unsuccessful.
+   * the first item's getFollowers(), or "0" when the list is empty or the server reports no success.
    */
   private void refreshFollowing(String searchFlag, String followUserId) {
     UiUtils.showProgressDialog(FollowerActivity.this);
@@ -177,6 +179,8 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
             prefsEditor.commit();
             UiUtils.dismissProgressDialog();
           }
+        } else {
+          onFailure(call, null);
         }
       }
 

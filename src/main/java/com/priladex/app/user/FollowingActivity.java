@@ -116,6 +116,8 @@ public class FollowingActivity extends AppCompatActivity implements StringTriple
             progressBar.setVisibility(View.GONE);
             UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
           }
+        } else {
+          onFailure(call, null);
         }
       }
 
@@ -144,7 +146,7 @@ public class FollowingActivity extends AppCompatActivity implements StringTriple
 
   /**
    * Unlike fetchFollowing, this clears the list before adding, and stores "following" as the
-   * first item's getFollowing(), or "0" when the list is empty or the request is unsuccessful.
+   * first item's getFollowing(), or "0" when the list is empty or the server reports no success.
    */
   private void refreshFollowing(String searchFlag, String followUserId) {
     UiUtils.showProgressDialog(FollowingActivity.this);
@@ -177,6 +179,8 @@ public class FollowingActivity extends AppCompatActivity implements StringTriple
             prefsEditor.commit();
             UiUtils.dismissProgressDialog();
           }
+        } else {
+          onFailure(call, null);
         }
       }
 

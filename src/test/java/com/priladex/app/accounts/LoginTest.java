@@ -144,5 +144,14 @@ public class LoginTest extends AccountScreenTest {
         form.findViewById(R.id.btnResetPassword).performClick();
         waitForSnackbar(login, "A password reset link has been sent to ben@example.com");
         assertEquals("password-reset", server.mailsSent().get(server.mailsSent().size() - 1).get("kind"));
+
+        server.answerWith(500);
+        login.findViewById(R.id.forgotPassword).performClick();
+        waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("fragment_edit_name") != null);
+        View again = ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("fragment_edit_name")).getView();
+        type(again, R.id.forgotEmailAddress, "ben@example.com");
+        again.findViewById(R.id.btnResetPassword).performClick();
+        waitForSnackbar(login, string(R.string.errorOTP));
+        assertFalse(progressShown());
     }
 }

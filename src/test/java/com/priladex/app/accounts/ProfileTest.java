@@ -96,6 +96,11 @@ public class ProfileTest extends AccountScreenTest {
         }
         edit.findViewById(R.id.btnSubmit).performClick();
         waitForSnackbar(edit, "Old password is incorrect");
+        server.answerWith(500);
+        edit.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(progressShown());
+        waitFor(() -> !progressShown());
+        server.answerWith(200);
 
         type(edit, R.id.oldPassword, "asha123");
         File picture = new File(context().getCacheDir(), "me.png");

@@ -114,6 +114,12 @@ public class SignupTest extends AccountScreenTest {
 
         type(dialog.findViewById(android.R.id.content), R.id.userReferrer, "ASHAREF01");
         waitFor(() -> accepted(dialog));
+        server.answerWith(500);   // a code the server could not check is not taken
+        type(dialog.findViewById(android.R.id.content), R.id.userReferrer, "CHITRA003");
+        waitFor(() -> !accepted(dialog));
+        server.answerWith(200);
+        type(dialog.findViewById(android.R.id.content), R.id.userReferrer, "ASHAREF01");
+        waitFor(() -> accepted(dialog));
         dialog.findViewById(R.id.btnApply).performClick();
         assertEquals(MainActivity.class.getName(), next(signup).getComponent().getClassName());
         assertEquals("3", installs("asha@example.com", "asha123"));

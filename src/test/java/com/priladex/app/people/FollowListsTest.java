@@ -1,6 +1,7 @@
 package com.priladex.app.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,6 +46,11 @@ public class FollowListsTest extends PeopleTest {
         assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.btnFollow).getVisibility());
         rows.getAdapter().onBindViewHolder(recycled, 0);
 
+        server.answerWith(500);
+        row(list, 2).findViewById(R.id.btnFollow).performClick();
+        assertTrue(progressShown());
+        waitFor(() -> !progressShown());
+        server.answerWith(200);
         row(list, 2).findViewById(R.id.btnFollow).performClick();
         waitFor(() -> shows(list, "You are now following Dev Malik"));
         waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
