@@ -123,8 +123,8 @@ public class AddPaytmActivity extends AppCompatActivity {
 
     /**
      * When the returned Response reports isSuccess(), the dialog is dismissed and OTPActivity
-     * starts with this number. Otherwise its message is shown in a popup. The callback that
-     * receives a Throwable only dismisses the dialog.
+     * starts with this number. Otherwise its message is shown in a popup. A failed call or an HTTP
+     * error only dismisses the dialog.
      */
     public void submitPaytmNumber(boolean sameAsMobile, final String contactNumber) {
         UiUtils.showProgressDialog(this);
@@ -144,6 +144,8 @@ public class AddPaytmActivity extends AppCompatActivity {
                                 UiUtils.dismissProgressDialog();
                                 showWarningPopup(response.body().getMessage());
                             }
+                        } else {
+                            onFailure(call, null);
                         }
                     }
 

@@ -213,8 +213,8 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
     /**
      * Copies the hidden field into the boxes by length: at length n, box n gets character n-1 and
      * later boxes are cleared. Typing 4 then 7 gives length 2, so box two shows "7" while box one
-     * keeps the "4" set on the previous step. Earlier boxes are written only on their own step, so
-     * this relies on characters arriving one at a time. Lengths above 4 match no branch.
+     * keeps the "4" set on the previous step. Earlier boxes are written only on their own step;
+     * the code sent at length 4 is the field's own text. Lengths above 4 match no branch.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -260,7 +260,8 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
             applyBoxBackground(otpFourth);
             otpFourth.setText(s.charAt(3) + "");
             hideKeyboard(otpFourth);
-            verifyOtp(otpOne.getText().toString() + otpTwo.getText().toString() + otpThree.getText().toString() + otpFourth.getText().toString());
+            // The hidden field holds the whole code, also when it arrived at once (paste, autofill).
+            verifyOtp(s.toString());
         }
     }
 
@@ -343,6 +344,8 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
                         // The server's message is shown to explain why the code was rejected.
                         UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -376,6 +379,8 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
                     } else {
                         UiUtils.dismissProgressDialog();
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

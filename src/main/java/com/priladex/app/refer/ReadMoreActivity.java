@@ -58,6 +58,8 @@ public class ReadMoreActivity extends AppCompatActivity {
                     } else {
                         progressBar.setVisibility(View.GONE);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

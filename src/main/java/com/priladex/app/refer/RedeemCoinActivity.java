@@ -127,6 +127,8 @@ public class RedeemCoinActivity extends AppCompatActivity {
                         UiUtils.dismissProgressDialog();
                         UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

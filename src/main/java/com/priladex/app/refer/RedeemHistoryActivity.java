@@ -100,12 +100,14 @@ public class RedeemHistoryActivity extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
                                 UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
                             }
+                        } else {
+                            onFailure(call, null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Response<List<TransactionDay>>> call, Throwable t) {
-                        // A failure only hides the loader, and the list stays empty.
+                        // A failure or an HTTP error only hides the loader, and the list stays empty.
                         progressBar.setVisibility(View.GONE);
 
                     }

@@ -69,7 +69,8 @@ public class ReferFragment extends Fragment implements ShareAdapter.ShareListene
         loadReferData();
         RecyclerView shareRecycler = (RecyclerView) rootView.findViewById( R.id.shareItemRecyclerView );
         // These labels must match the strings tested in shareToApp. A label with no match there
-        // opens nothing.
+        // opens nothing. A recreated view starts the list again.
+        shareItems.clear();
         shareItems.add( new ShareItem( R.drawable.whatsapp_icon, "WhatsApp" ) );
         shareItems.add( new ShareItem( R.drawable.messenger_icon, "Messenger" ) );
         shareItems.add( new ShareItem( R.drawable.imo_icon, "IMO" ) );
@@ -183,6 +184,8 @@ public class ReferFragment extends Fragment implements ShareAdapter.ShareListene
                     } else {
                         UiUtils.dismissProgressDialog();
                     }
+                } else {
+                    onFailure( call, null );
                 }
             }
 

@@ -282,6 +282,8 @@ public class WalletFragment extends Fragment implements DatePickerDialog.OnDateS
                         // HTML.
                         showWarningPopup( response.body().getMessage() );
                     }
+                } else {
+                    onFailure( call, null );
                 }
             }
 

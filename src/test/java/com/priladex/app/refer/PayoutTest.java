@@ -85,6 +85,11 @@ public class PayoutTest extends ServerTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
         assertEquals("9988776655", number.getText().toString());
 
+        server.answerWith(500);
+        activity.findViewById(R.id.btnSend).performClick();
+        assertTrue(progressShown());
+        waitFor(() -> !progressShown());
+        server.answerWith(200);
         activity.findViewById(R.id.btnSend).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent otp = shadowOf(activity).getNextStartedActivity();
@@ -105,8 +110,14 @@ public class PayoutTest extends ServerTest {
         type(pin, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
         waitFor(() -> snackbar(activity) != null);
         assertEquals("Invalid OTP", snackbar(activity));
-
+        server.answerWith(500);
         type(pin, code);
+        assertTrue(progressShown());
+        waitFor(() -> !progressShown());
+        server.answerWith(200);
+
+        pin.setText("");
+        pin.setText(code);   // all four digits at once, as a paste or autofill gives them
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnWithdraw) != null);
         assertEquals("9988776655", context().getSharedPreferences("IKTPref", Context.MODE_PRIVATE).getString("phone", ""));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnWithdraw).performClick();
@@ -126,6 +137,11 @@ public class PayoutTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(resend.isClickable());
 
+        server.answerWith(500);
+        resend.performClick();
+        assertTrue(progressShown());
+        waitFor(() -> !progressShown());
+        server.answerWith(200);
         resend.performClick();
         waitFor(() -> !resend.isClickable());
     }
@@ -150,6 +166,11 @@ public class PayoutTest extends ServerTest {
         waitFor(() -> "Insufficient balance: you have 250 coins".equals(snackbar(activity)));
 
         coins.setText("100");
+        server.answerWith(500);
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(progressShown());
+        waitFor(() -> !progressShown());
+        server.answerWith(200);
         activity.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> total.getText().toString().equals("150"));
         assertEquals("", coins.getText().toString());

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -97,6 +98,13 @@ public class ReferActivityTest extends ServerTest {
 
         row(targets, R.id.social_name, "Messenger").findViewById(R.id.catLayout).performClick();
         assertEquals(activity.getString(R.string.messanger_not_install), ShadowToast.getTextOfLatestToast());
+
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":0");
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals("a recreated view lists each target once", 6,
+                ((RecyclerView) tab.getView().findViewById(R.id.shareItemRecyclerView)).getAdapter().getItemCount());
+        waitFor(() -> !progressShown());   // its data loads again
     }
 
     @Test
@@ -160,6 +168,23 @@ public class ReferActivityTest extends ServerTest {
         View redemption = ((RecyclerView) days.getChildAt(0).findViewById(R.id.innerRecyclerView)).getChildAt(0);
         assertEquals("100", text(redemption, R.id.coin_txt));
         assertEquals("9876543210", text(redemption, R.id.name_txt));
+    }
+
+    @Test
+    public void serverErrorsEndEveryReferScreensProgress() {
+        server.answerWith(500);
+        ReferActivity activity = refer("1", "asha@example.com", 1);
+        waitFor(() -> !progressShown());
+        activity.findViewById(R.id.btnRedeemCoins).performClick();
+        assertTrue(progressShown());
+        waitFor(() -> !progressShown());
+
+        shadowOf(activity).clickMenuItem(R.id.action_history);
+        Activity history = Robolectric.buildActivity(RedeemHistoryActivity.class, nextStarted(activity)).setup().get();
+        activity.findViewById(R.id.readMore).performClick();
+        Activity terms = Robolectric.buildActivity(ReadMoreActivity.class, nextStarted(activity)).setup().get();
+        waitFor(() -> history.findViewById(R.id.loader).getVisibility() == View.GONE
+                && terms.findViewById(R.id.loader).getVisibility() == View.GONE);
     }
 
     @Test
