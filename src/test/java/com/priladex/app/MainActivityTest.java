@@ -56,4 +56,19 @@ public class MainActivityTest extends ServerTest {
         RecyclerView categorySection = (RecyclerView) sections(activity, 1).getChildAt(0);
         assertTrue("a section header and its video cards", categorySection.getAdapter().getItemCount() > 1);
     }
+
+    @Test
+    public void serverErrorsEndTheFeedsLoaders() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> sectionCount(activity, 0) > 0);
+        server.answerWith(500);
+        View nextPage = page(activity, 0).findViewById(R.id.lLoader);
+        scrollToBottom(page(activity, 0).findViewById(R.id.nestedScollview));
+        assertEquals(View.VISIBLE, nextPage.getVisibility());
+        waitFor(() -> nextPage.getVisibility() == View.GONE);
+
+        MainActivity.viewPager.setCurrentItem(1);
+        waitFor(() -> page(activity, 1) != null && page(activity, 1).findViewById(R.id.loader).getVisibility() == View.GONE);
+        assertEquals(0, sectionCount(activity, 1));
+    }
 }
