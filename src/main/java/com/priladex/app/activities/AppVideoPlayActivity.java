@@ -599,7 +599,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
      * On success, canLoadMore becomes false, which enables paging. The page is shown, shareUrl is
      * set for the share dialog, and then details, comments and related sections are bound. An
      * exception while binding marks all sections loaded, which stops autoplay from advancing. A
-     * non-success response shows the error view.
+     * non-success response or an HTTP error shows the error view.
      */
     public void loadVideoDetail(String videoLink){
         api.videoDetail(videoLink).enqueue(new retrofit2.Callback<Response<VideoDetail>>() {
@@ -634,6 +634,8 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                             e.printStackTrace();
                             allSectionsLoaded = true;
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 

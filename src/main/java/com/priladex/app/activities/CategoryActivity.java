@@ -65,8 +65,7 @@ public class CategoryActivity extends AppCompatActivity {
                 .enqueue(new Callback<Response<List<Category>>>() {
                     @Override
                     public void onResponse(Call<Response<List<Category>>> b, retrofit2.Response<Response<List<Category>>> response) {
-                        // If this outer check fails, the loader stays visible and no list is
-                        // shown.
+                        // An HTTP error is handled as a failed call.
                         if (response.isSuccessful()) {
                             if (response.body().isSuccess()) {
                                 loader.setVisibility(View.GONE);
@@ -75,6 +74,8 @@ public class CategoryActivity extends AppCompatActivity {
                             } else {
                                 loader.setVisibility(View.GONE);
                             }
+                        } else {
+                            onFailure(b, null);
                         }
                     }
 

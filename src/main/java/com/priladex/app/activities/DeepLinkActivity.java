@@ -128,6 +128,8 @@ public class DeepLinkActivity extends AppCompatActivity {
                         // A server rejection closes the screen without a message.
                         finish();
                     }
+                } else {
+                    onFailure(call, null);
                 }
 
             }
@@ -136,7 +138,7 @@ public class DeepLinkActivity extends AppCompatActivity {
             public void onFailure(Call<Response<VideoSummary>> call, Throwable t) {
 
                 progressBar.setVisibility(View.GONE);
-                // A network failure also closes the screen silently.
+                // A network failure or an HTTP error also closes the screen silently.
                 finish();
             }
         });

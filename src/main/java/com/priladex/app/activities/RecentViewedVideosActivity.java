@@ -112,6 +112,8 @@ public class RecentViewedVideosActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

@@ -254,13 +254,16 @@ public class FavouriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         Crashlytics.log("FavouriteVideoActivity---- " + e);
                         UiUtils.showSnackbar(FavoriteVideoActivity.coordinatorLayout, response.body().getMessage());
                     }
+                } else {
+                    onFailure(call, null);
                 }
 
             }
 
             @Override
             public void onFailure(Call<Response<List<VideoItem>>> call, Throwable t) {
-                // A network error or an unreadable response shows the generic error message.
+                // A network error, an HTTP error or an unreadable response shows the generic error
+                // message.
                 FavoriteVideoActivity.progressBar.setVisibility(View.GONE);
                 UiUtils.showSnackbar(FavoriteVideoActivity.coordinatorLayout, context.getString(R.string.error_msg));
             }

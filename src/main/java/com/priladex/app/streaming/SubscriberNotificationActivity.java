@@ -177,6 +177,8 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 
@@ -229,6 +231,8 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
                         e.printStackTrace();
                         loader.setVisibility(View.GONE);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -272,6 +276,8 @@ public class SubscriberNotificationActivity extends AppCompatActivity {
                         isLoadingMore = true;
                         notificationAdapter.removeLoader();
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

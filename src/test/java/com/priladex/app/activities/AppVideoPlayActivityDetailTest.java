@@ -62,6 +62,9 @@ public class AppVideoPlayActivityDetailTest extends PlayerScreenTest {
 
     @Test
     public void refusedDetailsShowTheErrorViewWhoseRetryLoadsAgain() {
+        server.answerWith(500);
+        assertEquals(View.VISIBLE, shown(open(card("4", "clip4.mp4", "false", "", "")).findViewById(R.id.specialErrorView)));
+        server.answerWith(200);
         AppVideoPlayActivity activity = open(card("11", "clip11.mp4", "false", "", ""));
         assertEquals(View.VISIBLE, shown(activity.findViewById(R.id.specialErrorView)));
         assertEquals(View.GONE, shown(activity.findViewById(R.id.scrollView)));

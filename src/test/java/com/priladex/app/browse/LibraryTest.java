@@ -26,6 +26,7 @@ import com.priladex.app.MainActivity;
 import com.priladex.app.R;
 import com.priladex.app.ServerTest;
 import com.priladex.app.activities.AppVideoPlayActivity;
+import com.priladex.app.activities.CategoryActivity;
 import com.priladex.app.activities.DeepLinkActivity;
 import com.priladex.app.activities.FavoriteVideoActivity;
 import com.priladex.app.activities.LoginActivity;
@@ -96,9 +97,31 @@ public class LibraryTest extends ServerTest {
         row(list, 0).findViewById(R.id.buttonOptions).performClick();
         choose(0);
         assertEquals("nothing removed before the confirmation", 4, count(list));
+        server.answerWith(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLogout).performClick();
+        waitFor(() -> favourites.getString(R.string.error_msg).equals(snackbar(favourites)));
+        assertEquals(View.GONE, favourites.findViewById(R.id.loader).getVisibility());
+        assertEquals(4, count(list));
+        server.answerWith(200);
+        row(list, 0).findViewById(R.id.buttonOptions).performClick();
+        choose(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLogout).performClick();
         waitFor(() -> count(list) == 3);
         assertEquals("Removed from favourites", snackbar(favourites));
+    }
+
+    @Test
+    public void serverErrorsEndTheLoadersOfFavouritesRecentLinksAndCategories() {
+        signIn("2", "ben@example.com");
+        server.answerWith(500);
+        FavoriteVideoActivity favourites = Robolectric.buildActivity(FavoriteVideoActivity.class).setup().get();
+        RecentViewedVideosActivity recent = recent();
+        DeepLinkActivity link = openLink("1");
+        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        waitFor(() -> favourites.findViewById(R.id.loader).getVisibility() == View.GONE
+                && recent.findViewById(R.id.loader).getVisibility() == View.GONE && link.isFinishing()
+                && categories.findViewById(R.id.loader).getVisibility() == View.GONE);
+        assertEquals(favourites.getString(R.string.errorOTP), snackbar(favourites));
     }
 
     @Test

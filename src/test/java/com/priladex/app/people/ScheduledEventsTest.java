@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,6 +76,14 @@ public class ScheduledEventsTest extends PeopleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
         assertEquals("no follower feed below the notification's events", shown, listed(rows(screen)));
+    }
+
+    @Test
+    public void serverErrorEndsTheLoader() {
+        signIn("2", "ben@example.com");
+        server.answerWith(500);
+        SubscriberNotificationActivity screen = open(notification("103", "3", "Interested"));
+        waitFor(() -> screen.findViewById(R.id.loader).getVisibility() == View.GONE);
     }
 
     @Test

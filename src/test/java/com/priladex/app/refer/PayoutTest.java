@@ -91,7 +91,9 @@ public class PayoutTest extends ServerTest {
         waitFor(() -> !progressShown());
         server.answerWith(200);
         activity.findViewById(R.id.btnSend).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // the contact picker's start stays logged too, until the next screen is started after it
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
+                && shadowOf(activity).peekNextStartedActivity().getComponent() != null);
         Intent otp = shadowOf(activity).getNextStartedActivity();
         assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
         assertEquals("9988776655", otp.getStringExtra("mobile"));
