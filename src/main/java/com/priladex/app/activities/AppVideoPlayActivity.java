@@ -1995,14 +1995,10 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         api.sendEmailVerificationLink(apiKey,prefs.getString("user_id",""),"yes").enqueue(new retrofit2.Callback<Response>() {
             @Override
             public void onResponse(retrofit2.Call<Response> call, retrofit2.Response<Response> response) {
+                // Sent or refused, the server's message is shown.
                 if(response.isSuccessful()) {
-                    if (response.body().isSuccess()) {
-                        UiUtils.hideLoader();
-                        UiUtils.showMessage(coordinatorLayout, response.body().getMessage());
-                    } else {
-                        UiUtils.hideLoader();
-                        UiUtils.showMessage(coordinatorLayout, response.body().getMessage());
-                    }
+                    UiUtils.hideLoader();
+                    UiUtils.showMessage(coordinatorLayout, response.body().getMessage());
                 } else {
                     onFailure(call, null);
                 }

@@ -2,7 +2,6 @@ package com.priladex.app.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -203,8 +202,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.viewsText.setText(video.getTotalViews());
                 holder.videoTimeText.setText(video.getVideoDuration());
                 // A null icon clears the image; the click listener below is still attached.
-                Uri imageUri = video.getVideoIcon() == null ? null : Uri.parse(video.getVideoIcon());
-                holder.thumbnailImage.setImageURI(imageUri);
+                holder.thumbnailImage.setImageURI(video.getVideoIcon());
                 holder.thumbnailImage.getHierarchy().setPlaceholderImage(R.drawable.thumbanil_118_70);
                 // The whole row is the click target. The extras match those in bindContentHeader,
                 // so keep the two lists in step.
@@ -243,8 +241,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.subtitleText.setText(video.getTitle());
                 holder.viewsText.setText(video.getTotalViews());
                 holder.videoTimeText.setText(video.getVideoDuration());
-                Uri imageUri = video.getVideoIcon() == null ? null : Uri.parse(video.getVideoIcon());
-                holder.thumbnailImage.setImageURI(imageUri);
+                holder.thumbnailImage.setImageURI(video.getVideoIcon());
                 holder.thumbnailImage.getHierarchy().setPlaceholderImage(R.drawable.thumbanil_253_150);
                 holder.thumbnailImage.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -3,7 +3,6 @@ package com.priladex.app.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -207,8 +206,7 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 contentVH.subTitle.setText(video.getTitle());
                 contentVH.videoViews.setText(video.getTotalViews());
                 contentVH.videoTime.setText(video.getVideoDuration());
-                Uri videoImageUrl = video.getVideoIcon() == null ? null : Uri.parse(video.getVideoIcon());
-                contentVH.videoImage.setImageURI(videoImageUrl);
+                contentVH.videoImage.setImageURI(video.getVideoIcon());
                 // This is the small-card placeholder. bindVideo uses the larger one for the type 2
                 // layout.
                 contentVH.videoImage.getHierarchy().setPlaceholderImage(R.drawable.thumbanil_118_70);
@@ -252,8 +250,7 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 vdoVH.subTitle.setText(video.getTitle());
                 vdoVH.views.setText(video.getTotalViews());
                 vdoVH.videoTime.setText(video.getVideoDuration());
-                Uri videoImageUrl = video.getVideoIcon() == null ? null : Uri.parse(video.getVideoIcon());
-                vdoVH.videoImage.setImageURI(videoImageUrl);
+                vdoVH.videoImage.setImageURI(video.getVideoIcon());
                 vdoVH.videoImage.getHierarchy().setPlaceholderImage(R.drawable.thumbanil_253_150);
                 vdoVH.videoImage.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -153,8 +153,8 @@ public class ForgotPasswordDialog extends DialogFragment implements View.OnClick
 
                 @Override
                 public void onFailure(Call<Response> call, Throwable t) {
-                    // On a network failure or an HTTP error the progress dialog closes and the host gets the
-                    // generic errorOTP string.
+                    // On a network failure or an HTTP error the progress dialog closes and the
+                    // host gets the generic errorOTP string.
                     UiUtils.dismissProgressDialog();
                     dismiss();
                     String getMessage = getActivity().getResources().getString(R.string.errorOTP);
