@@ -96,28 +96,27 @@ public class ContactTest extends InfoTest {
         assertTrue(server.contactMessages().isEmpty());
     }
 
-    @Test
-    public void unreachableServerShowsErrorInternetAndKeepsTheForm() {
-        System.setProperty("priladex.api.url", "http://127.0.0.1:1/");
+    /** Sends a filled form to a server that can't take it: errorInternet, the progress closed, the form kept. */
+    private static void sendFailsKeepingTheForm() {
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
         type(contact, R.id.cname, "Ben");
         type(contact, R.id.cemail, "ben@example.com");
-        send(contact, "Hi", "Hello");
-
-        waitFor(() -> contact.getString(R.string.errorInternet).equals(snackbar(contact)));
-        assertEquals("Hello", field(contact, R.id.cmessage));
-    }
-
-    @Test
-    public void serverErrorClosesTheProgressShowsErrorInternetAndKeepsTheForm() {
-        ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
-        type(contact, R.id.cname, "Ben");
-        type(contact, R.id.cemail, "ben@example.com");
-        server.answerWith(500);
         send(contact, "Hi", "Hello");
 
         waitFor(() -> contact.getString(R.string.errorInternet).equals(snackbar(contact)));
         assertFalse(progressShown());
         assertEquals("Hello", field(contact, R.id.cmessage));
+    }
+
+    @Test
+    public void unreachableServerShowsErrorInternetAndKeepsTheForm() {
+        System.setProperty("priladex.api.url", "http://127.0.0.1:1/");
+        sendFailsKeepingTheForm();
+    }
+
+    @Test
+    public void serverErrorClosesTheProgressShowsErrorInternetAndKeepsTheForm() {
+        server.answerWith(500);
+        sendFailsKeepingTheForm();
     }
 }

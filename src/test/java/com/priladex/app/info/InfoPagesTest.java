@@ -47,9 +47,8 @@ public class InfoPagesTest extends InfoTest {
         assertTrue(text(privacy, R.id.privacy).contains("We keep your e-mail and profile to run your account."));
     }
 
-    @Test
-    public void unreachableServerHidesTheLoaderAndLeavesTheTextEmpty() {
-        System.setProperty("priladex.api.url", "http://127.0.0.1:1/");
+    /** Opens the three pages on a server that can't answer them: each ends its loader and shows no text. */
+    private static void pagesEndEmpty() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         TermServiceActivity terms = Robolectric.buildActivity(TermServiceActivity.class).setup().get();
         MyPrivacyPolicyActivity privacy = Robolectric.buildActivity(MyPrivacyPolicyActivity.class).setup().get();
@@ -60,14 +59,14 @@ public class InfoPagesTest extends InfoTest {
     }
 
     @Test
+    public void unreachableServerHidesTheLoaderAndLeavesTheTextEmpty() {
+        System.setProperty("priladex.api.url", "http://127.0.0.1:1/");
+        pagesEndEmpty();
+    }
+
+    @Test
     public void serverErrorHidesTheLoaderAndLeavesTheTextEmpty() {
         server.answerWith(500);
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        TermServiceActivity terms = Robolectric.buildActivity(TermServiceActivity.class).setup().get();
-        MyPrivacyPolicyActivity privacy = Robolectric.buildActivity(MyPrivacyPolicyActivity.class).setup().get();
-
-        waitFor(() -> loaderGone(about) && loaderGone(terms) && loaderGone(privacy));
-        assertEquals(View.GONE, about.findViewById(R.id.linearLayout).getVisibility());
-        assertEquals("", text(terms, R.id.descriptions) + text(privacy, R.id.privacy));
+        pagesEndEmpty();
     }
 }
