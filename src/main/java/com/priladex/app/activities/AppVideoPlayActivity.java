@@ -50,23 +50,34 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.d.h;
-import com.google.android.exoplayer2.g.g;
-import com.google.android.exoplayer2.g.i;
-import com.google.android.exoplayer2.g.q;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.i.c_2;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.k.v;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.d_2;
 import com.priladex.app.MainActivity;
 import com.priladex.app.R;
 import com.priladex.app.adapters.CategoryAdapter2;
@@ -99,12 +110,12 @@ import tr.xip.errorview.ErrorView;
  * activity implements the YouTube listener interfaces itself, so their unused callbacks appear as
  * empty overrides.
  */
-public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 implements
+public class AppVideoPlayActivity extends YouTubeBaseActivity implements
                                             View.OnClickListener,
-                                            d_2.b_2,
-                                            d_2.c_2,
-                                            d_2.d_3,
-                                            d_2.e_2{
+                                            YouTubePlayer.OnFullscreenListener,
+                                            YouTubePlayer.OnInitializedListener,
+                                            YouTubePlayer.PlaybackEventListener,
+                                            YouTubePlayer.PlayerStateChangeListener{
 
     /**
      * Static so the nested ShareDialogFragment can pass it on as well.
@@ -135,9 +146,9 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
     private CoordinatorLayout coordinatorLayout;
     private boolean fullscreen;
     private SimpleDraweeView userImage;
-    public int playbackState;
+    public int playbackWindowIndex;
     private TextView userName;
-    public com.google.android.exoplayer2.z player;
+    public SimpleExoPlayer player;
     private RecyclerView suggestionRecycler,relatedRecycler,commentsRecycler;
     private Button retryButton;
     private ProgressBar playerLoader;
@@ -149,11 +160,11 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
     private ImageView arrowImage,moreButton,commentArrow;
     private boolean isNewIntent, fromNotification,commentsOpen,hasWifi,hasMobile,errorHandled,allSectionsLoaded,youtubeFullscreen;
     private String navigation,notificationId,postUserId,youtubeApiKey;
-    private i mediaSource;
-    private m dataSourceFactory;
-    private h extractorsFactory;
-    private k bandwidthMeter;
-    private c_2 trackSelector;
+    private MediaSource mediaSource;
+    private DefaultDataSourceFactory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
+    private DefaultBandwidthMeter bandwidthMeter;
+    private DefaultTrackSelector trackSelector;
     private SimpleExoPlayerView exoPlayerView;
     ErrorView errorView;
     DownloadManager downloadManager;
@@ -229,7 +240,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             if(videoType.equalsIgnoreCase("youtube")){
                 youtubeView.setVisibility(View.VISIBLE);
                 loadApiKey();
-                youtubeView.a(youtubeApiKey, this);
+                youtubeView.initialize(youtubeApiKey, this);
             }
             else {
                 playerLayout.setVisibility(View.VISIBLE);
@@ -260,7 +271,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                     retryButton.setVisibility(View.VISIBLE);
 
                     try{
-                        player.a(false);
+                        player.setPlayWhenReady(false);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -350,7 +361,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         retryButton = (Button)findViewById(R.id.retry_button);
         retryButton.setOnClickListener(this);
         exoPlayerView = (SimpleExoPlayerView)findViewById(R.id.player_view);
-        exoPlayerView.setResizeMode(3);
+        exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         exoPlayerView.requestFocus();
         playerLoader = (ProgressBar)findViewById(R.id.playerloader);
 
@@ -407,11 +418,11 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 // YouTube videos the dialog opens without touching the player.
                 if(player != null) {
                     if (!videoType.equalsIgnoreCase("youtube")) {
-                        player.a(false);
+                        player.setPlayWhenReady(false);
                         showController();
                         if(!prerollUrl.isEmpty() && !postrollUrl.isEmpty()){
                             // hide the bottom controls unless the main video (window 1) is playing
-                            if (player.h() != 1) {
+                            if (player.getCurrentWindowIndex() != 1) {
                                 exoPlayerView.findViewById(R.id.bottomControllerLayout).setVisibility(View.INVISIBLE);
                             }
                         }
@@ -471,16 +482,15 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             }
         });
 
-        // bottom sheet states: 3 = expanded, 4 = collapsed
         commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
                 // Focusing the input while the sheet is expanded collapses the sheet and hides the
                 // comment box.
-                if(hasFocus && bottomSheetBehavior.getState() == 3){
+                if(hasFocus && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED){
 
-                    bottomSheetBehavior.setState(4);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     commentBoxLayout.setVisibility(View.GONE);
                     commentArrow.setBackground(getResources().getDrawable(R.drawable.ic_arrow_comment_box));
                 }
@@ -493,11 +503,11 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 // Keeps the comment box and arrow in step with drags as well as taps. Other states
                 // leave them as they are.
                 switch (newState) {
-                    case 4:
+                    case BottomSheetBehavior.STATE_COLLAPSED:
                         commentBoxLayout.setVisibility(View.GONE);
                         commentArrow.setBackground(getResources().getDrawable(R.drawable.ic_arrow_comment_box));
                         break;
-                    case 3:
+                    case BottomSheetBehavior.STATE_EXPANDED:
                         commentBoxLayout.setVisibility(View.VISIBLE);
                         commentArrow.setBackground(getResources().getDrawable(R.drawable.ic_arrow_drop_comment_box));
                         break;
@@ -517,8 +527,8 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             public void onClick(View v) {
 
                 bottomSheetView.setVisibility(View.VISIBLE);
-                if(bottomSheetBehavior.getState() != 3){
-                    bottomSheetBehavior.setState(3);
+                if(bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED){
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     commentsOpen = true;
                     commentBoxLayout.setVisibility(View.VISIBLE);
                     hideSoftKeyboard(commentInput);
@@ -526,12 +536,12 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                     commentArrow.setBackground(getResources().getDrawable(R.drawable.ic_arrow_drop_comment_box));
 
                     if(player != null){
-                        player.a(false);
+                        player.setPlayWhenReady(false);
                     }
 
                 }else{
                     commentsOpen = false;
-                    bottomSheetBehavior.setState(4);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     commentBoxLayout.setVisibility(View.GONE);
                     commentArrow.setBackground(getResources().getDrawable(R.drawable.ic_arrow_comment_box));
                 }
@@ -552,13 +562,12 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         super.onConfigurationChanged(newConfig);
 
         // For YouTube videos this only toggles the YouTube player and the scroll view, so
-        // youtubePlayer must already be initialized. For exo videos, orientation 2 is
-        // Configuration's landscape and 1 its portrait.
+        // youtubePlayer must already be initialized.
         if(videoType.equalsIgnoreCase("youtube")){
             applyOrientation(newConfig);
         }
         else {
-            if (2 == newConfig.orientation) {
+            if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 fullscreen = true;
@@ -579,7 +588,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 toggleButton.setVisibility(View.GONE);
 
             }
-            else if(1 == newConfig.orientation) {
+            else if(Configuration.ORIENTATION_PORTRAIT == newConfig.orientation) {
 
                 // Releases any orientation lock requested by the fullscreen button or back press,
                 // so the sensor can rotate the screen again.
@@ -857,10 +866,10 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 alertDialog.show(manager, "");
                 if(player != null) {
                     if (!videoType.equalsIgnoreCase("youtube")) {
-                        player.a(false);
+                        player.setPlayWhenReady(false);
                         showController();
                         if(!prerollUrl.isEmpty() && !postrollUrl.isEmpty()){
-                            if (player.h() != 1) {
+                            if (player.getCurrentWindowIndex() != 1) {
                                 exoPlayerView.findViewById(R.id.bottomControllerLayout).setVisibility(View.INVISIBLE);
                             }
                         }
@@ -991,9 +1000,9 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                     }
                     else if (hasWifi && mobileUrl != null) {
                         videoUri = Uri.parse(mobileUrl);
-                        mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
-                        player.a(mediaSource);
-                        player.a(true);
+                        mediaSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
+                        player.prepare(mediaSource);
+                        player.setPlayWhenReady(true);
                         qualityPrefs.setQuality("standard");
 
                     }
@@ -1002,15 +1011,15 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
                         if(qualityFlag.equalsIgnoreCase("true")){
                             videoUri = Uri.parse(replaceQuality(mobileUrl,"standard"));
-                            mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
-                            player.a(mediaSource);
-                            player.a(true);
+                            mediaSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
+                            player.prepare(mediaSource);
+                            player.setPlayWhenReady(true);
                         }
                         else {
                             videoUri = Uri.parse(mobileUrl);
-                            mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
-                            player.a(mediaSource);
-                            player.a(true);
+                            mediaSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
+                            player.prepare(mediaSource);
+                            player.setPlayWhenReady(true);
                         }
                         qualityPrefs.setQuality("low");
                     }
@@ -1035,8 +1044,8 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                     if(response.body().isSuccess()) {
 
                         UiUtils.hideLoader();
-                        if(bottomSheetBehavior.getState() == 4){
-                            bottomSheetBehavior.setState(3);
+                        if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED){
+                            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                             commentArrow.setBackground(getResources().getDrawable(R.drawable.ic_arrow_comment_box));
                         }
                         commentInput.setText("");
@@ -1083,10 +1092,10 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         }else if (commentsOpen){
             // If the comment flag is set but the sheet is not expanded, back leaves the screen
             // directly.
-            if(bottomSheetBehavior.getState() != 3){
+            if(bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED){
                 super.onBackPressed();
             }else{
-                bottomSheetBehavior.setState(4);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 commentBoxLayout.setVisibility(View.GONE);
             }
         }else {
@@ -1173,7 +1182,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     downloadVideo(this, videoUrl);
                 } else {
-                    Snackbar.make(coordinatorLayout, "Permission Denied, Please allow to proceed !", 0).show();
+                    Snackbar.make(coordinatorLayout, "Permission Denied, Please allow to proceed !", Snackbar.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -1239,7 +1248,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             // Playback resumes automatically only when both ad URLs are set. For YouTube intents
             // prerollUrl is null, so this line throws and the catch handles it.
             if(!prerollUrl.isEmpty() && !postrollUrl.isEmpty()){
-                player.a(true);
+                player.setPlayWhenReady(true);
             }
         }catch(NullPointerException e){
             e.printStackTrace();
@@ -1255,7 +1264,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
     @Override
     public void onStop(){
         super.onStop();
-        if(v.a>23){
+        if(Util.SDK_INT>23){
             pausePlayer();
         }
     }
@@ -1271,13 +1280,13 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
      */
     public void preparePlayer(final String url, final Context context) {
 
-            k meter = new k();
-            com.google.android.exoplayer2.i.a_2.a_3 factory = new com.google.android.exoplayer2.i.a_2.a_3(meter);
-            trackSelector = new c_2(factory);
-            player = i_2.a(context, trackSelector);
-            player.a(new com.google.android.exoplayer2.z.b_2() {
+            DefaultBandwidthMeter meter = new DefaultBandwidthMeter();
+            AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(meter);
+            trackSelector = new DefaultTrackSelector(factory);
+            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+            player.setVideoListener(new SimpleExoPlayer.VideoListener() {
                 @Override
-                public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
                     // Only portrait resizes to the reported video size. In landscape the player
                     // stays full screen.
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1286,7 +1295,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 }
 
                 @Override
-                public void a() {
+                public void onRenderedFirstFrame() {
 
                 }
             });
@@ -1295,22 +1304,22 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             exoPlayerView.setPlayer(player);
 
             videoUri = Uri.parse(url);
-            bandwidthMeter = new k();
-            dataSourceFactory = new m(this, v.a(this, "iktplayer"), bandwidthMeter);
-            extractorsFactory = new com.google.android.exoplayer2.d.c_2();
-            mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
+            bandwidthMeter = new DefaultBandwidthMeter();
+            dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "iktplayer"), bandwidthMeter);
+            extractorsFactory = new DefaultExtractorsFactory();
+            mediaSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
 
             // With no ads the main source plays alone. Otherwise buildPlaybackSource wraps it.
             if (prerollUrl.isEmpty() && postrollUrl.isEmpty()) {
-                player.a(mediaSource);
+                player.prepare(mediaSource);
             } else {
-                com.google.android.exoplayer2.g.d_2 source = buildPlaybackSource(mediaSource);
-                player.a(source);
+                ConcatenatingMediaSource source = buildPlaybackSource(mediaSource);
+                player.prepare(source);
             }
 
-            player.a(new PlayerEventListener());
-            player.a(true);
-            player.a(playbackPosition);
+            player.addListener(new PlayerEventListener());
+            player.setPlayWhenReady(true);
+            player.seekTo(playbackPosition);
 
     }
 
@@ -1321,7 +1330,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
     private void pausePlayer(){
         if(player!=null){
             savePlaybackPosition();
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -1329,33 +1338,32 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
         // Needs a non-null player. pausePlayer checks for that, and the other callers are
         // callbacks of an existing player.
-        playbackState=player.h();
+        playbackWindowIndex=player.getCurrentWindowIndex();
         // Negative readings are clamped to 0. Only resetPlaybackPosition ever stores a negative
         // position.
-        playbackPosition=Math.max(0L, player.o());
+        playbackPosition=Math.max(0L, player.getCurrentPosition());
     }
 
     private void resetPlaybackPosition(){
-        // Both values are markers rather than readings: state -1 and a position of Long.MIN_VALUE
+        // Both values are markers rather than readings: window -1 and a position of Long.MIN_VALUE
         // + 1. preparePlayer passes playbackPosition to the player unchanged, so after a reset the
         // player receives this value rather than 0.
-        playbackState=-1;
-        // unset position
-        playbackPosition= -9223372036854775807L;
+        playbackWindowIndex=-1;
+        playbackPosition= C.TIME_UNSET;
     }
 
     /**
-     * Only errors whose field a is 0 are inspected. The whole cause chain is walked, so a matching
+     * Only source errors are inspected. The whole cause chain is walked, so a matching
      * exception nested at any depth returns true. A true result makes the error handler reset the
      * position and build a new player from videoUrl instead of saving the position.
      */
-    private static boolean isBehindLiveWindow(g_2 e) {
-        if (e.a != 0) {
+    private static boolean isBehindLiveWindow(ExoPlaybackException e) {
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
-        Throwable cause = e.a();
+        Throwable cause = e.getSourceException();
         while (cause != null) {
-            if (cause instanceof com.google.android.exoplayer2.g.b_2) {
+            if (cause instanceof BehindLiveWindowException) {
                 return true;
             }
             cause = cause.getCause();
@@ -1368,17 +1376,16 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
      * Drives the player UI from state changes. preparePlayer, playNextSection and each quality
      * change attach an instance.
      */
-    private class PlayerEventListener extends u.a_2 {
-        // playback states: 2 = buffering, 3 = ready, 4 = ended
+    private class PlayerEventListener extends Player.DefaultEventListener {
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // With autoplay off, the player is rewound and halted right away. The posted check
             // below repeats this unless another section is due.
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
 
                 if(!SettingActivity.autoPlayEnabled) {
-                    player.a(0L);
-                    player.a(false);
+                    player.seekTo(0L);
+                    player.setPlayWhenReady(false);
                 }
 
                 // For logged-in users, the playback-view event is sent at most once, while its
@@ -1397,18 +1404,18 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                             playNextSection();
                         }
                         else {
-                            player.a(0L);
-                            player.a(false);
+                            player.seekTo(0L);
+                            player.setPlayWhenReady(false);
                         }
                     }
                 });
 
-            } else if (playbackState == 2) {
+            } else if (playbackState == Player.STATE_BUFFERING) {
                 playerLoader.setVisibility(View.VISIBLE);
                 hideController();
                 retryButton.setVisibility(View.GONE);
 
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
 
                 playerLoader.setVisibility(View.GONE);
                 shutterImage.setVisibility(View.GONE);
@@ -1417,7 +1424,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 // case window 1 is the main video and shows its controls, while the ad windows
                 // hide them. With a single ad, or none, the controls are shown in every window.
                 if(!prerollUrl.isEmpty() && !postrollUrl.isEmpty()){
-                    if (player.h() == 1) {
+                    if (player.getCurrentWindowIndex() == 1) {
                         showController();
                     } else {
                         hideController();
@@ -1441,12 +1448,12 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         }
 
         @Override
-        public void b(int reason) {
-            System.out.println("indes----"+player.h());
-            // Applies the same controller rule as the ready state each time the player calls
-            // b(reason).
+        public void onPositionDiscontinuity(int reason) {
+            System.out.println("indes----"+player.getCurrentWindowIndex());
+            // Applies the same controller rule as the ready state at each position
+            // discontinuity.
             if(!prerollUrl.isEmpty() && !postrollUrl.isEmpty()){
-                if (player.h() == 1) {
+                if (player.getCurrentWindowIndex() == 1) {
                     showController();
                 } else {
                     hideController();
@@ -1455,7 +1462,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 showController();
             }
 
-            // Once an error has been handled, every later b(reason) call also stores the current
+            // Once an error has been handled, every later discontinuity also stores the current
             // position.
             if (errorHandled) {
                 savePlaybackPosition();
@@ -1465,27 +1472,27 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
         @Override
         @SuppressLint("StringFormatInvalid")
-        public void a(g_2 e) {
+        public void onPlayerError(ExoPlaybackException e) {
             String errorString = e.toString();
-            if (e.a == 1) {
-                Exception cause = e.b();
-                if (cause instanceof com.google.android.exoplayer2.e.b_2.a_2) {
+            if (e.type == ExoPlaybackException.TYPE_RENDERER) {
+                Exception cause = e.getRendererException();
+                if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
-                    com.google.android.exoplayer2.e.b_2.a_2 decoderInitializationException =
-                            (com.google.android.exoplayer2.e.b_2.a_2) cause;
-                    if (decoderInitializationException.c == null) {
-                        if (decoderInitializationException.getCause()instanceof com.google.android.exoplayer2.e.d_2.b_2) {
+                    MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                            (MediaCodecRenderer.DecoderInitializationException) cause;
+                    if (decoderInitializationException.decoderName == null) {
+                        if (decoderInitializationException.getCause()instanceof MediaCodecUtil.DecoderQueryException) {
                             errorString = getString(R.string.error_querying_decoders);
-                        } else if (decoderInitializationException.b) {
+                        } else if (decoderInitializationException.secureDecoderRequired) {
                             errorString = getString(R.string.error_no_secure_decoder,
-                                    decoderInitializationException.a);
+                                    decoderInitializationException.mimeType);
                         } else {
                             errorString = getString(R.string.error_no_decoder,
-                                    decoderInitializationException.a);
+                                    decoderInitializationException.mimeType);
                         }
                     } else {
                         errorString = getString(R.string.error_instantiating_decoder,
-                                decoderInitializationException.c);
+                                decoderInitializationException.decoderName);
 
                     }
                 }
@@ -1501,7 +1508,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 retryButton.setVisibility(View.VISIBLE);
 
                 try {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
@@ -1520,11 +1527,11 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         }
 
         @Override
-        public void a(q trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             // With no ads, the main video is the only window (index 0), so a track change there
             // shows the controls.
             if(prerollUrl.isEmpty() && postrollUrl.isEmpty()){
-                if(player.h() == 0){
+                if(player.getCurrentWindowIndex() == 0){
                     showController();
                 }
             }
@@ -1703,40 +1710,40 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
     }
 
     @Override
-    public void b(boolean b) {
+    public void onBuffering(boolean isBuffering) {
 
     }
 
     @Override
-    public void a(int newPlayerState) {
+    public void onSeekTo(int newPositionMillis) {
 
     }
     @Override
-    public void a(String s) {
+    public void onLoaded(String videoId) {
 
     }
     @Override
-    public void b() {
-
-    }
-
-    @Override
-    public void c() {
+    public void onPaused() {
 
     }
 
     @Override
-    public void d() {
+    public void onPlaying() {
 
     }
 
     @Override
-    public void e() {
+    public void onStopped() {
 
     }
 
     @Override
-    public void i_() {
+    public void onAdStarted() {
+
+    }
+
+    @Override
+    public void onLoading() {
 
     }
 
@@ -1813,25 +1820,25 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                                 // Window index and position are read before the source is
                                 // replaced, so playback resumes in the same ad or main window at
                                 // the same point.
-                                playbackPosition=Math.max(0, player.o());
-                                savedWindowIndex = player.h();
+                                playbackPosition=Math.max(0, player.getCurrentPosition());
+                                savedWindowIndex = player.getCurrentWindowIndex();
 
                                 // Both choices build the new URL from videoUrl, which this dialog
                                 // never changes, so switching back and forth does not stack
                                 // rewrites.
                                 videoUri = Uri.parse(replaceQuality(videoUrl,"low"));
-                                mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
+                                mediaSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
 
                                 if (prerollUrl.isEmpty() && postrollUrl.isEmpty()) {
-                                    player.a(mediaSource);
+                                    player.prepare(mediaSource);
                                 } else {
-                                    com.google.android.exoplayer2.g.d_2 source = buildPlaybackSource(mediaSource);
-                                    player.a(source);
+                                    ConcatenatingMediaSource source = buildPlaybackSource(mediaSource);
+                                    player.prepare(source);
                                 }
 
-                                player.a(new PlayerEventListener());
-                                player.a(true);
-                                player.a(savedWindowIndex, playbackPosition);
+                                player.addListener(new PlayerEventListener());
+                                player.setPlayWhenReady(true);
+                                player.seekTo(savedWindowIndex, playbackPosition);
 
                             }
                             dialog.dismiss();
@@ -1840,22 +1847,22 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
                         } else if (checkedId == R.id.lowQuality) {
                             if(player != null){
-                                playbackPosition=Math.max(0, player.o());
-                                savedWindowIndex = player.h();
+                                playbackPosition=Math.max(0, player.getCurrentPosition());
+                                savedWindowIndex = player.getCurrentWindowIndex();
 
                                 videoUri = Uri.parse(replaceQuality(videoUrl,"standard"));
-                                mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
+                                mediaSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
 
                                 if (prerollUrl.isEmpty() && postrollUrl.isEmpty()) {
-                                    player.a(mediaSource);
+                                    player.prepare(mediaSource);
                                 } else {
-                                    com.google.android.exoplayer2.g.d_2 source = buildPlaybackSource(mediaSource);
-                                    player.a(source);
+                                    ConcatenatingMediaSource source = buildPlaybackSource(mediaSource);
+                                    player.prepare(source);
                                 }
 
-                                player.a(new PlayerEventListener());
-                                player.a(true);
-                                player.a(savedWindowIndex, playbackPosition);
+                                player.addListener(new PlayerEventListener());
+                                player.setPlayWhenReady(true);
+                                player.seekTo(savedWindowIndex, playbackPosition);
                             }
                             dialog.dismiss();
                             qualityPrefs.setQuality("low");
@@ -2014,7 +2021,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
     }
 
     @Override
-    public void a(boolean fullscreen) {
+    public void onFullscreen(boolean fullscreen) {
         this.youtubeFullscreen = fullscreen;
     }
 
@@ -2040,22 +2047,22 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
      * here when at least one of the two URLs is non-empty; with both empty, the last branch would
      * parse two empty URLs.
      */
-    private com.google.android.exoplayer2.g.d_2 buildPlaybackSource(i source) {
+    private ConcatenatingMediaSource buildPlaybackSource(MediaSource source) {
 
         if (!prerollUrl.isEmpty() && postrollUrl.isEmpty()) {
             Uri prerollVideoUri = Uri.parse(prerollUrl);
-            g preroll = new g(prerollVideoUri, dataSourceFactory, extractorsFactory, null, null);
-            return new com.google.android.exoplayer2.g.d_2(new i[]{preroll, source});
+            ExtractorMediaSource preroll = new ExtractorMediaSource(prerollVideoUri, dataSourceFactory, extractorsFactory, null, null);
+            return new ConcatenatingMediaSource(new MediaSource[]{preroll, source});
         } else if (!postrollUrl.isEmpty() && prerollUrl.isEmpty()) {
             Uri postrollVideoUri = Uri.parse(postrollUrl);
-            g postroll = new g(postrollVideoUri, dataSourceFactory, extractorsFactory, null, null);
-            return new com.google.android.exoplayer2.g.d_2(new i[]{source, postroll});
+            ExtractorMediaSource postroll = new ExtractorMediaSource(postrollVideoUri, dataSourceFactory, extractorsFactory, null, null);
+            return new ConcatenatingMediaSource(new MediaSource[]{source, postroll});
         } else {
             Uri prerollVideoUri = Uri.parse(prerollUrl);
             Uri postrollVideoUri = Uri.parse(postrollUrl);
-            g preroll = new g(prerollVideoUri, dataSourceFactory, extractorsFactory, null, null);
-            g postroll = new g(postrollVideoUri, dataSourceFactory, extractorsFactory, null, null);
-            return new com.google.android.exoplayer2.g.d_2(new i[]{preroll, source, postroll});
+            ExtractorMediaSource preroll = new ExtractorMediaSource(prerollVideoUri, dataSourceFactory, extractorsFactory, null, null);
+            ExtractorMediaSource postroll = new ExtractorMediaSource(postrollVideoUri, dataSourceFactory, extractorsFactory, null, null);
+            return new ConcatenatingMediaSource(new MediaSource[]{preroll, source, postroll});
         }
 
     }
@@ -2101,7 +2108,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
             if (videoType.equalsIgnoreCase("youtube")) {
                 if (youtubePlayer == null) {
                     loadApiKey();
-                    youtubeView.a(youtubeApiKey, this);
+                    youtubeView.initialize(youtubeApiKey, this);
                 }
                 youtubeView.setVisibility(View.VISIBLE);
                 playerLayout.setVisibility(View.GONE);
@@ -2113,11 +2120,11 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 }
                 youtubeVideoId = videoSections.get(0).getItems().get(sectionIndex).getVideoLink();
                 loadApiKey();
-                youtubeView.a(youtubeApiKey, this);
+                youtubeView.initialize(youtubeApiKey, this);
             } else {
 
                 if (youtubePlayer != null) {
-                    youtubePlayer.a();
+                    youtubePlayer.pause();
                 }
                 youtubeView.setVisibility(View.GONE);
                 playerLayout.setVisibility(View.VISIBLE);
@@ -2127,20 +2134,20 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
                 // A session that started with a YouTube video has no exo player yet, so the player
                 // and its factories are built here on first use.
                 if (player == null) {
-                    k meter = new k();
-                    com.google.android.exoplayer2.i.a_2.a_3 factory = new com.google.android.exoplayer2.i.a_2.a_3(meter);
-                    trackSelector = new c_2(factory);
+                    DefaultBandwidthMeter meter = new DefaultBandwidthMeter();
+                    AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(meter);
+                    trackSelector = new DefaultTrackSelector(factory);
 
-                    player = i_2.a(this, trackSelector);
+                    player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
                     exoPlayerView.requestFocus();
                     exoPlayerView.setPlayer(player);
 
-                    bandwidthMeter = new k();
-                    dataSourceFactory = new m(this, v.a(this, "iktplayer"), bandwidthMeter);
-                    extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+                    bandwidthMeter = new DefaultBandwidthMeter();
+                    dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "iktplayer"), bandwidthMeter);
+                    extractorsFactory = new DefaultExtractorsFactory();
 
-                    player.a(new PlayerEventListener());
+                    player.addListener(new PlayerEventListener());
                 }
 
                 try {
@@ -2158,15 +2165,15 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
                             videoUrl = videoSections.get(0).getItems().get(sectionIndex).getVideoLink();
                             videoUri = Uri.parse(videoUrl);
-                            mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
+                            mediaSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
 
                             if (prerollUrl.isEmpty() && postrollUrl.isEmpty()) {
-                                player.a(mediaSource);
+                                player.prepare(mediaSource);
                             } else {
-                                com.google.android.exoplayer2.g.d_2 source = buildPlaybackSource(mediaSource);
-                                player.a(source);
+                                ConcatenatingMediaSource source = buildPlaybackSource(mediaSource);
+                                player.prepare(source);
                             }
-                            player.a(true);
+                            player.setPlayWhenReady(true);
 
                             qualityPrefs.setQuality("standard");
 
@@ -2177,29 +2184,29 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
 
                                 videoUrl = replaceQuality(videoSections.get(0).getItems().get(sectionIndex).getVideoLink(),"standard");
                                 videoUri = Uri.parse(videoUrl);
-                                mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
+                                mediaSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
 
                                 if (prerollUrl.isEmpty() && postrollUrl.isEmpty()) {
-                                    player.a(mediaSource);
+                                    player.prepare(mediaSource);
                                 } else {
-                                    com.google.android.exoplayer2.g.d_2 source = buildPlaybackSource(mediaSource);
-                                    player.a(source);
+                                    ConcatenatingMediaSource source = buildPlaybackSource(mediaSource);
+                                    player.prepare(source);
                                 }
-                                player.a(true);
+                                player.setPlayWhenReady(true);
 
                             }
                             else {
                                 videoUrl = videoSections.get(0).getItems().get(sectionIndex).getVideoLink();
                                 videoUri = Uri.parse(videoUrl);
-                                mediaSource = new g(videoUri, dataSourceFactory, extractorsFactory, null, null);
+                                mediaSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
 
                                 if (prerollUrl.isEmpty() && postrollUrl.isEmpty()) {
-                                    player.a(mediaSource);
+                                    player.prepare(mediaSource);
                                 } else {
-                                    com.google.android.exoplayer2.g.d_2 source = buildPlaybackSource(mediaSource);
-                                    player.a(source);
+                                    ConcatenatingMediaSource source = buildPlaybackSource(mediaSource);
+                                    player.prepare(source);
                                 }
-                                player.a(true);
+                                player.setPlayWhenReady(true);
 
 
                             }
@@ -2259,22 +2266,22 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         }
     }
 
-    private d_2 youtubePlayer;
+    private YouTubePlayer youtubePlayer;
     @Override
-    public void a(d_2.g provider, d_2 player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         youtubePlayer = player;
         // Listeners and the video id are set only on a fresh start; a restored player keeps its
         // own. The fullscreen listener is attached every time and writes the same flag that
         // onBackPressed reads.
         if (!wasRestored) {
-            player.a((d_2.e_2) this);
-            player.a((d_2.d_3) this);
-            player.a(youtubeVideoId);
-            player.a(d_2.f.DEFAULT);
+            player.setPlayerStateChangeListener(this);
+            player.setPlaybackEventListener(this);
+            player.loadVideo(youtubeVideoId);
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         }
-        player.a(new d_2.b_2() {
+        player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
             @Override
-            public void a(boolean b) {
+            public void onFullscreen(boolean b) {
                 fullscreen = b;
             }
         });
@@ -2282,10 +2289,10 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
     }
 
     @Override
-    public void a(d_2.g provider, com.google.android.youtube.player.c_2 errorReason) {
-        if (errorReason.a()) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
+        if (errorReason.isUserRecoverableError()) {
             // User recoverable error, try again
-            errorReason.a(this, CUSTOM_REQUEST_CODE).show();
+            errorReason.getErrorDialog(this, CUSTOM_REQUEST_CODE).show();
         } else {
             // Other error
             Toast.makeText(this, String.format(getString(R.string.error_player), errorReason.toString()),
@@ -2298,27 +2305,27 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         // Any result for CUSTOM_REQUEST_CODE, success or cancel, starts a new initialization of
         // the YouTube view.
         if (requestCode == CUSTOM_REQUEST_CODE) {
-            getYouTubeView().a(youtubeApiKey, this);
+            getYouTubeView().initialize(youtubeApiKey, this);
         }
     }
 
-    private d_2.g getYouTubeView() {
+    private YouTubePlayer.Provider getYouTubeView() {
         return (YouTubePlayerView) findViewById(R.id.youtube_view);
     }
 
     private void applyOrientation(Configuration config) {
         if(config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            youtubePlayer.a(true);
+            youtubePlayer.setFullscreen(true);
             scrollView.setVisibility(View.GONE);
         }
         else {
-            youtubePlayer.a(false);
+            youtubePlayer.setFullscreen(false);
             scrollView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void f() {
+    public void onVideoStarted() {
         // Same logged-in reporting as the exo ready state: the first-view event once while
         // pending, and the recent-video call every time.
         if(prefs.getBoolean("is_login", false)) {
@@ -2331,19 +2338,19 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
     }
 
     @Override
-    public void g() {
+    public void onVideoEnded() {
        // Same autoplay decision as the exo ended state.
        if(SettingActivity.autoPlayEnabled && !allSectionsLoaded) {
             playNextSection();
         }
         else {
-            youtubePlayer.b();
+            youtubePlayer.release();
         }
 
     }
 
     @Override
-    public void a(d_2.a_2 errorReason) {
+    public void onError(YouTubePlayer.ErrorReason errorReason) {
 
         // Sends the pending playback-view event for logged-in users, as the exo ended state does.
         if (prefs.getBoolean("is_login", false) && qualityPrefs.isPlaybackViewPending()) {
@@ -2438,7 +2445,7 @@ public class AppVideoPlayActivity extends com.google.android.youtube.player.b_2 
         //Initialize Player State Values
         qualityPrefs = new QualityPreferences(AppVideoPlayActivity.this);
         playbackPosition=0;
-        playbackState=0;
+        playbackWindowIndex=0;
 
         initViews();
 

@@ -125,7 +125,7 @@ public class LoginTest extends AccountScreenTest {
         assertEquals(NEW_TASK_CLEAR_TASK, play.getFlags());
         assertEquals("", play.getStringExtra("preroll"));
         AppVideoPlayActivity player = Robolectric.buildActivity(AppVideoPlayActivity.class, play).setup().get();
-        waitFor(() -> player.player != null && player.player.o() > 0);
+        waitFor(() -> player.player != null && player.player.getCurrentPosition() > 0);
     }
 
     @Test

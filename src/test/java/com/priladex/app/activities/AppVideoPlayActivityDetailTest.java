@@ -206,6 +206,6 @@ public class AppVideoPlayActivityDetailTest extends PlayerScreenTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(server.baseUrl() + "media/ad2.mp4", play.getStringExtra("postroll"));
         AppVideoPlayActivity player = open(play);
-        waitFor(() -> player.player.h() == 2);   // preroll, video, postroll
+        waitFor(() -> player.player.getCurrentWindowIndex() == 2);   // preroll, video, postroll
     }
 }

@@ -146,12 +146,12 @@ public class AppVideoPlayActivityTest extends PlayerScreenTest {
         AppVideoPlayActivity player = Robolectric.buildActivity(AppVideoPlayActivity.class, started).setup().get();
         View controls = player.findViewById(R.id.customControllLayout);
         waitFor(() -> shown(player.findViewById(R.id.playerloader)) == View.GONE);
-        assertEquals(0, player.player.h());
+        assertEquals(0, player.player.getCurrentWindowIndex());
         assertEquals(View.INVISIBLE, shown(controls));
-        waitFor(() -> player.player.h() == 1);
+        waitFor(() -> player.player.getCurrentWindowIndex() == 1);
         assertEquals(View.VISIBLE, shown(controls));
         assertEquals(server.baseUrl() + "media/clip5.mp4", AppVideoPlayActivity.videoUri.toString());
-        waitFor(() -> player.player.h() == 2);
+        waitFor(() -> player.player.getCurrentWindowIndex() == 2);
         assertEquals(View.INVISIBLE, shown(controls));
         assertEquals("standard", new QualityPreferences(player).getQuality());
     }
@@ -177,7 +177,7 @@ public class AppVideoPlayActivityTest extends PlayerScreenTest {
         retry.performClick();
         assertEquals(server.baseUrl() + "media/clip4.mp4", AppVideoPlayActivity.videoUri.toString());
         assertEquals(View.GONE, shown(retry));
-        waitFor(() -> offline.player.o() > 0);
+        waitFor(() -> offline.player.getCurrentPosition() > 0);
     }
 
     @Test
@@ -220,7 +220,7 @@ public class AppVideoPlayActivityTest extends PlayerScreenTest {
         AppVideoPlayActivity still = open(card("4", "clip4.mp4", "false", "", ""));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals("Stand-up Night Highlights", text(still, R.id.videoTitle));
-        assertEquals(0, still.player.o());
+        assertEquals(0, still.player.getCurrentPosition());
     }
 
     @Test

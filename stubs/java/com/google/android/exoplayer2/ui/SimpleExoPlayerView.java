@@ -7,7 +7,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class SimpleExoPlayerView extends FrameLayout {
 
@@ -22,7 +22,7 @@ public class SimpleExoPlayerView extends FrameLayout {
         // Nothing is drawn, so there is nothing to resize.
     }
 
-    public void setPlayer(z player) {
+    public void setPlayer(SimpleExoPlayer player) {
         // Nothing is drawn, so the player is not needed.
     }
 }

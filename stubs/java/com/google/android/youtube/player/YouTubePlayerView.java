@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class YouTubePlayerView extends FrameLayout implements d_2.g {
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Player player;
@@ -26,7 +26,7 @@ public class YouTubePlayerView extends FrameLayout implements d_2.g {
      * second initialize hands out the same one.
      */
     @Override
-    public void a(String developerKey, final d_2.c_2 listener) {
+    public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         if (developerKey == null || developerKey.isEmpty()) {
             throw new IllegalArgumentException("A developer key is needed");
         }
@@ -36,12 +36,12 @@ public class YouTubePlayerView extends FrameLayout implements d_2.g {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(YouTubePlayerView.this, player, false);
+                listener.onInitializationSuccess(YouTubePlayerView.this, player, false);
             }
         });
     }
 
-    private static class Player implements d_2 {
+    private static class Player implements YouTubePlayer {
 
         /**
          * How long a video plays, in ms.
@@ -49,15 +49,15 @@ public class YouTubePlayerView extends FrameLayout implements d_2.g {
         static final long PLAY_MS = 1000;
 
         private final Handler handler;
-        private d_2.e_2 stateListener;
-        private d_2.b_2 fullscreenListener;
+        private PlayerStateChangeListener stateListener;
+        private OnFullscreenListener fullscreenListener;
         private boolean fullscreen;
 
         private final Runnable ended = new Runnable() {
             @Override
             public void run() {
                 if (stateListener != null) {
-                    stateListener.g();
+                    stateListener.onVideoEnded();
                 }
             }
         };
@@ -67,24 +67,24 @@ public class YouTubePlayerView extends FrameLayout implements d_2.g {
         }
 
         @Override
-        public void a(d_2.e_2 listener) {
+        public void setPlayerStateChangeListener(PlayerStateChangeListener listener) {
             stateListener = listener;
         }
 
         @Override
-        public void a(d_2.d_3 listener) {
+        public void setPlaybackEventListener(PlaybackEventListener listener) {
             // Nothing buffers, seeks, pauses or stops here, so there is nothing to report to it.
         }
 
         @Override
-        public void a(final String videoId) {
+        public void loadVideo(final String videoId) {
             handler.removeCallbacks(ended);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (stateListener != null) {
-                        stateListener.a(videoId);
-                        stateListener.f();
+                        stateListener.onLoaded(videoId);
+                        stateListener.onVideoStarted();
                         handler.postDelayed(ended, PLAY_MS);
                     }
                 }
@@ -92,32 +92,32 @@ public class YouTubePlayerView extends FrameLayout implements d_2.g {
         }
 
         @Override
-        public void a(d_2.f style) {
+        public void setPlayerStyle(PlayerStyle style) {
             // Nothing is drawn, so the style changes nothing.
         }
 
         @Override
-        public void a(d_2.b_2 listener) {
+        public void setOnFullscreenListener(OnFullscreenListener listener) {
             fullscreenListener = listener;
         }
 
         @Override
-        public void a(boolean fullscreen) {
+        public void setFullscreen(boolean fullscreen) {
             if (this.fullscreen != fullscreen) {
                 this.fullscreen = fullscreen;
                 if (fullscreenListener != null) {
-                    fullscreenListener.a(fullscreen);
+                    fullscreenListener.onFullscreen(fullscreen);
                 }
             }
         }
 
         @Override
-        public void a() {
+        public void pause() {
             handler.removeCallbacks(ended);
         }
 
         @Override
-        public void b() {
+        public void release() {
             handler.removeCallbacks(ended);
             stateListener = null;
             fullscreenListener = null;

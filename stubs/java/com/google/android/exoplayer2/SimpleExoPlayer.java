@@ -1,20 +1,24 @@
-// Stand-in for ExoPlayer (the r2.6-r2.8 API, under the scrambled names the app's code uses), which
-// is not served here: the simple player (scrambled name z). A plain stand-in that decodes and shows
-// nothing. It keeps the play-when-ready flag, the window index and the position, and runs the
-// states of a prepared source on the main looper: buffering (2), then ready (3); each window
-// "plays" for WINDOW_MS while play-when-ready is set, then the next window of a concatenated
-// source follows (reported as a position discontinuity), and after the last one the player ends
-// (4).
+// Stand-in for ExoPlayer (the r2.6-r2.8 API), which is not served here: the simple player. A plain
+// stand-in that decodes and shows nothing. It keeps the play-when-ready flag, the window index and
+// the position, and runs the states of a prepared source on the main looper: buffering, then
+// ready; each window "plays" for WINDOW_MS while play-when-ready is set, then the next window of a
+// concatenated source follows (reported as a position discontinuity), and after the last one the
+// player ends.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class z implements u {
+public class SimpleExoPlayer implements Player {
 
     /**
      * How long each window plays, in ms.
@@ -22,10 +26,9 @@ public class z implements u {
     static final long WINDOW_MS = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<u.a_2> listeners = new ArrayList<>();
+    private final List<DefaultEventListener> listeners = new ArrayList<>();
     private boolean playWhenReady;
-    // 1 idle, 2 buffering, 3 ready, 4 ended
-    private int state = 1;
+    private int state = STATE_IDLE;
     private int windowCount;
     private int windowIndex;
     // Position in the current window when the clock is stopped.
@@ -36,10 +39,10 @@ public class z implements u {
     private final Runnable ready = new Runnable() {
         @Override
         public void run() {
-            for (u.a_2 listener : new ArrayList<>(listeners)) {
-                listener.a(new com.google.android.exoplayer2.g.q(), new com.google.android.exoplayer2.i.g());
+            for (DefaultEventListener listener : new ArrayList<>(listeners)) {
+                listener.onTracksChanged(new TrackGroupArray(), new TrackSelectionArray());
             }
-            setState(3);
+            setState(STATE_READY);
         }
     };
 
@@ -51,55 +54,55 @@ public class z implements u {
                 windowIndex++;
                 position = 0;
                 sync();
-                for (u.a_2 listener : new ArrayList<>(listeners)) {
-                    listener.b(0);
+                for (DefaultEventListener listener : new ArrayList<>(listeners)) {
+                    listener.onPositionDiscontinuity(DISCONTINUITY_REASON_PERIOD_TRANSITION);
                 }
             } else {
                 position = WINDOW_MS;
-                setState(4);
+                setState(STATE_ENDED);
             }
         }
     };
 
-    z() {
+    SimpleExoPlayer() {
     }
 
     /**
      * Video listener. Nothing is decoded, so no video size is ever reported to it.
      */
-    public void a(z.b_2 listener) {
+    public void setVideoListener(VideoListener listener) {
     }
 
     /**
      * Adds an event listener.
      */
-    public void a(u.a_2 listener) {
+    public void addListener(DefaultEventListener listener) {
         listeners.add(listener);
     }
 
     /**
      * Prepares the source: buffering now, ready on the main looper.
      */
-    public void a(com.google.android.exoplayer2.g.i source) {
+    public void prepare(MediaSource source) {
         handler.removeCallbacksAndMessages(null);
         runningSince = -1;
-        windowCount = source instanceof com.google.android.exoplayer2.g.d_2
-                ? ((com.google.android.exoplayer2.g.d_2) source).windowCount() : 1;
+        windowCount = source instanceof ConcatenatingMediaSource
+                ? ((ConcatenatingMediaSource) source).windowCount() : 1;
         windowIndex = 0;
         position = 0;
-        setState(2);
+        setState(STATE_BUFFERING);
         handler.post(ready);
     }
 
     /**
      * Sets play-when-ready.
      */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
             this.playWhenReady = playWhenReady;
             sync();
-            for (u.a_2 listener : new ArrayList<>(listeners)) {
-                listener.a(playWhenReady, state);
+            for (DefaultEventListener listener : new ArrayList<>(listeners)) {
+                listener.onPlayerStateChanged(playWhenReady, state);
             }
         }
     }
@@ -107,20 +110,20 @@ public class z implements u {
     /**
      * Seeks in the current window.
      */
-    public void a(long positionMs) {
-        a(windowIndex, positionMs);
+    public void seekTo(long positionMs) {
+        seekTo(windowIndex, positionMs);
     }
 
     /**
      * Seeks to a position in a window. A negative position means the window's start. Seeking an
      * ended player buffers again.
      */
-    public void a(int windowIndex, long positionMs) {
+    public void seekTo(int windowIndex, long positionMs) {
         stopClock();
         this.windowIndex = windowIndex;
         position = Math.min(WINDOW_MS, Math.max(0, positionMs));
-        if (state == 4) {
-            setState(2);
+        if (state == STATE_ENDED) {
+            setState(STATE_BUFFERING);
             handler.post(ready);
         }
         sync();
@@ -129,14 +132,14 @@ public class z implements u {
     /**
      * Current window index.
      */
-    public int h() {
+    public int getCurrentWindowIndex() {
         return windowIndex;
     }
 
     /**
      * Position in the current window, in ms.
      */
-    public long o() {
+    public long getCurrentPosition() {
         if (runningSince < 0) {
             return position;
         }
@@ -146,8 +149,8 @@ public class z implements u {
     private void setState(int state) {
         this.state = state;
         sync();
-        for (u.a_2 listener : new ArrayList<>(listeners)) {
-            listener.a(playWhenReady, state);
+        for (DefaultEventListener listener : new ArrayList<>(listeners)) {
+            listener.onPlayerStateChanged(playWhenReady, state);
         }
     }
 
@@ -156,14 +159,14 @@ public class z implements u {
      */
     private void sync() {
         stopClock();
-        if (state == 3 && playWhenReady) {
+        if (state == STATE_READY && playWhenReady) {
             runningSince = SystemClock.uptimeMillis();
             handler.postDelayed(windowEnd, WINDOW_MS - position);
         }
     }
 
     private void stopClock() {
-        position = o();
+        position = getCurrentPosition();
         runningSince = -1;
         handler.removeCallbacks(windowEnd);
     }
@@ -171,16 +174,16 @@ public class z implements u {
     /**
      * Video listener.
      */
-    public interface b_2 {
+    public interface VideoListener {
 
         /**
          * Video size changed.
          */
-        void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
+        void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
 
         /**
          * First frame rendered.
          */
-        void a();
+        void onRenderedFirstFrame();
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer (the r2.6-r2.8 API), which is not served here: the extractors factory
+// interface. A plain stand-in with no members.
+package com.google.android.exoplayer2.extractor;
+
+public interface ExtractorsFactory {
+}
