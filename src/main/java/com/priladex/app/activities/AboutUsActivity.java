@@ -81,7 +81,7 @@ public class AboutUsActivity extends AppCompatActivity {
         apiService.aboutUs("YOUR_API_KEY")
                 .enqueue(new Callback<Response<List<DescriptionModel>>>() {
                     @Override
-                    public void onResponse(Call<Response<List<DescriptionModel>>> b, retrofit2.Response<Response<List<DescriptionModel>>> response) {
+                    public void onResponse(Call<Response<List<DescriptionModel>>> call, retrofit2.Response<Response<List<DescriptionModel>>> response) {
                         // An HTTP error is handled as a failed call.
                         if (response.isSuccessful()) {
                             if (response.body().isSuccess()) {
@@ -98,12 +98,12 @@ public class AboutUsActivity extends AppCompatActivity {
                                 container.setVisibility(View.GONE);
                             }
                         } else {
-                            onFailure(b, null);
+                            onFailure(call, null);
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<Response<List<DescriptionModel>>> b, Throwable t) {
+                    public void onFailure(Call<Response<List<DescriptionModel>>> call, Throwable t) {
                         loader.setVisibility(View.GONE);
                         container.setVisibility(View.GONE);
                     }

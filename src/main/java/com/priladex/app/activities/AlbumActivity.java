@@ -128,10 +128,10 @@ public class AlbumActivity extends AppCompatActivity {
 
             String[] projection = {MediaStore.Video.Media.DATA , MediaStore.Video.Media.BUCKET_DISPLAY_NAME,MediaStore.Video.Media.SIZE,MediaStore.Video.Media.DURATION};
 
-            Cursor videoCursor1 = getContentResolver().query(extSdcardVideoUri, projection, null, null, null);
-            Cursor videoCursor2 = getContentResolver().query(intSdcardVideoUri, projection, null, null, null);
+            Cursor externalCursor = getContentResolver().query(extSdcardVideoUri, projection, null, null, null);
+            Cursor internalCursor = getContentResolver().query(intSdcardVideoUri, projection, null, null, null);
             // MergeCursor yields all external-storage rows first, then the internal ones.
-            Cursor videoCursor = new MergeCursor(new Cursor[]{videoCursor1, videoCursor2});
+            Cursor videoCursor = new MergeCursor(new Cursor[]{externalCursor, internalCursor});
 
             while (videoCursor.moveToNext()) {
                 // A row that throws is reported and skipped, and the scan continues with the next

@@ -64,7 +64,7 @@ public class CategoryActivity extends AppCompatActivity {
         apiService.categoryList("YOUR_API_KEY")
                 .enqueue(new Callback<Response<List<Category>>>() {
                     @Override
-                    public void onResponse(Call<Response<List<Category>>> b, retrofit2.Response<Response<List<Category>>> response) {
+                    public void onResponse(Call<Response<List<Category>>> call, retrofit2.Response<Response<List<Category>>> response) {
                         // An HTTP error is handled as a failed call.
                         if (response.isSuccessful()) {
                             if (response.body().isSuccess()) {
@@ -75,12 +75,12 @@ public class CategoryActivity extends AppCompatActivity {
                                 loader.setVisibility(View.GONE);
                             }
                         } else {
-                            onFailure(b, null);
+                            onFailure(call, null);
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<Response<List<Category>>> b, Throwable t) {
+                    public void onFailure(Call<Response<List<Category>>> call, Throwable t) {
                         // On failure only the loader is hidden, and the grid stays empty.
                         loader.setVisibility(View.GONE);
                     }

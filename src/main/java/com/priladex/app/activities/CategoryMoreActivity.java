@@ -144,7 +144,7 @@ public class CategoryMoreActivity extends AppCompatActivity {
         apiService.categoryMoreist(url)
                 .enqueue(new Callback<Response<HomeData>>() {
                     @Override
-                    public void onResponse(Call<Response<HomeData>> b, retrofit2.Response<Response<HomeData>> response) {
+                    public void onResponse(Call<Response<HomeData>> call, retrofit2.Response<Response<HomeData>> response) {
                         try {
                             if (response.isSuccessful()) {
                                 if (response.body().isSuccess()) {
@@ -157,9 +157,9 @@ public class CategoryMoreActivity extends AppCompatActivity {
                                     if (result.size() > 0) {
                                         showItems(result);
                                     }
-                                    List<MediaSection> result1 = response.body().getObject().getAllCategory();
-                                    if (result1.size() > 0) {
-                                        showSections(result1);
+                                    List<MediaSection> sectionList = response.body().getObject().getAllCategory();
+                                    if (sectionList.size() > 0) {
+                                        showSections(sectionList);
                                     }
                                 } else {
                                     loader.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class CategoryMoreActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<Response<HomeData>> b, Throwable t) {
+                    public void onFailure(Call<Response<HomeData>> call, Throwable t) {
                         loader.setVisibility(View.GONE);
                     }
                 });
@@ -184,7 +184,7 @@ public class CategoryMoreActivity extends AppCompatActivity {
         apiService.categoryMoreist(url)
                 .enqueue(new Callback<Response<HomeData>>() {
                     @Override
-                    public void onResponse(Call<Response<HomeData>> b, retrofit2.Response<Response<HomeData>> response) {
+                    public void onResponse(Call<Response<HomeData>> call, retrofit2.Response<Response<HomeData>> response) {
                         try {
                             if (response.isSuccessful()) {
                                 if (response.body().isSuccess()) {
@@ -196,9 +196,9 @@ public class CategoryMoreActivity extends AppCompatActivity {
                                     if (result != null) {
                                         showItems(result);
                                     }
-                                    List<MediaSection> result1 = response.body().getObject().getAllCategory();
-                                    if (result1 != null) {
-                                        showSections(result1);
+                                    List<MediaSection> sectionList = response.body().getObject().getAllCategory();
+                                    if (sectionList != null) {
+                                        showSections(sectionList);
                                     }
                                 } else {
                                     // An unsuccessful response is treated as the end of data: page
@@ -226,13 +226,13 @@ public class CategoryMoreActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<Response<HomeData>> b, Throwable t) {
+                    public void onFailure(Call<Response<HomeData>> call, Throwable t) {
                         // A network failure rolls page back and clears loading, so scrolling to
                         // the bottom retries.
                         page = page - 1;
                         loading = false;
                         loadingLayout.setVisibility(View.GONE);
-                        UiUtils.showSnackbar(scrollView,getString(com.priladex.app.R.string.errorOTP));
+                        UiUtils.showSnackbar(scrollView,getString(R.string.errorOTP));
                     }
                 });
     }

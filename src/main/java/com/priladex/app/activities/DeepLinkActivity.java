@@ -73,8 +73,7 @@ public class DeepLinkActivity extends AppCompatActivity {
                                 // The status comparison ignores case. A null status throws here,
                                 // and the catch below closes the screen.
                                 if (video.getVideoStatus().equalsIgnoreCase("active")) {
-                                    Intent videoIntent = null;
-                                    videoIntent = new Intent(DeepLinkActivity.this, AppVideoPlayActivity.class);
+                                    Intent videoIntent = new Intent(DeepLinkActivity.this, AppVideoPlayActivity.class);
                                     videoIntent.putExtra("videoId", video.getVideoId());
                                     videoIntent.putExtra("videoLink", video.getDetailUrl());
                                     videoIntent.putExtra("videoLinkURL", video.getVideoLink());
@@ -101,14 +100,12 @@ public class DeepLinkActivity extends AppCompatActivity {
                                             // Logged-in users go to the main screen; others go to
                                             // login with an empty navigation extra.
                                             if (prefs.getBoolean("is_login", false)) {
-                                                Intent mainIntent = null;
-                                                mainIntent = new Intent(DeepLinkActivity.this, MainActivity.class);
+                                                Intent mainIntent = new Intent(DeepLinkActivity.this, MainActivity.class);
                                                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 startActivity(mainIntent);
                                                 finish();
                                             } else {
-                                                Intent intent = null;
-                                                intent = new Intent(DeepLinkActivity.this, LoginActivity.class);
+                                                Intent intent = new Intent(DeepLinkActivity.this, LoginActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 intent.putExtra(navigationExtra, "");
                                                 startActivity(intent);

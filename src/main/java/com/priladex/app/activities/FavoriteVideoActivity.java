@@ -156,10 +156,10 @@ public class FavoriteVideoActivity extends AppCompatActivity {
                             // message.
                             if (list.size() > 0)
                                 showVideos(list);
-                            List<MediaSection> posts = response.body().getObject().getAllCategory();
+                            List<MediaSection> sections = response.body().getObject().getAllCategory();
 
-                            if (posts.size() > 0)
-                                showSections(posts);
+                            if (sections.size() > 0)
+                                showSections(sections);
                         } else {
                             progressBar.setVisibility(View.GONE);
                             UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
@@ -196,10 +196,10 @@ public class FavoriteVideoActivity extends AppCompatActivity {
                             List<VideoItem> list = response.body().getObject().getFavorite();
                             if (list.size() > 0)
                                 showVideos(list);
-                            List<MediaSection> posts = response.body().getObject().getAllCategory();
+                            List<MediaSection> sections = response.body().getObject().getAllCategory();
 
-                            if (posts.size() > 0)
-                                showSections(posts);
+                            if (sections.size() > 0)
+                                showSections(sections);
                         } else {
                             // The page is stepped back and canLoadMore set true, so scrolling no
                             // longer loads.
@@ -275,9 +275,9 @@ public class FavoriteVideoActivity extends AppCompatActivity {
                 suggestionRecyclerView = new RecyclerView(FavoriteVideoActivity.this);
                 suggestionRecyclerView.setNestedScrollingEnabled(false);
                 suggestionAdapter = new TabsAdapter(FavoriteVideoActivity.this);
-                GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(FavoriteVideoActivity.this, 2);
+                GridLayoutManager gridManager = new GridLayoutManager(FavoriteVideoActivity.this, 2);
 
-                staggeredGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         // Positions 0 and 1 take both columns, and the rest share rows two at a
@@ -297,7 +297,7 @@ public class FavoriteVideoActivity extends AppCompatActivity {
 
                 UniformSpacingDecoration itemDecoration = new UniformSpacingDecoration(FavoriteVideoActivity.this, R.dimen.x_smallMargin);
                 suggestionRecyclerView.addItemDecoration(itemDecoration);
-                suggestionRecyclerView.setLayoutManager(staggeredGridLayoutManager);
+                suggestionRecyclerView.setLayoutManager(gridManager);
                 suggestionRecyclerView.setAdapter(suggestionAdapter);
 
                 suggestionAdapter.addItems(model);

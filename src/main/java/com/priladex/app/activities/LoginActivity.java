@@ -3,6 +3,7 @@ package com.priladex.app.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -89,11 +90,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // null and fromNoti stays false. notificationType keeps "", so navigateAfterLogin falls
         // through to its plain MainActivity branch.
         extras = getIntent().getExtras();
-        Bundle bundle = extras;
-        if (bundle != null) {
+        if (extras != null) {
             // The "" default is returned both when the key is missing and when it maps to null, so
             // notificationType is never null for the equalsIgnoreCase checks later.
-            notificationType = bundle.getString(MyFirebaseMessagingService.KEY_NAVIGATION, "");
+            notificationType = extras.getString(MyFirebaseMessagingService.KEY_NAVIGATION, "");
             catIdValue = extras.getInt("catId");
             notiId = extras.getString("notiId");
             videoId =extras.getString("videoId");
@@ -166,7 +166,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         };
         // Both spans cover characters 23 to 31 of R.string.account. The offsets must stay in step
         // with that text, and an end past the string's length makes setSpan throw.
-        ss1.setSpan(new ForegroundColorSpan(0xff000000), 23, 31, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss1.setSpan(new ForegroundColorSpan(Color.BLACK), 23, 31, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss1.setSpan(clickableSpan, 23, 31, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         signUpView.setText(ss1);
         // Without LinkMovementMethod the ClickableSpan is drawn but never receives taps.
@@ -307,8 +307,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         facebookButton.registerCallback(callbackManager, new FacebookCallback() {
             @Override
             public void onSuccess(Object loginResult) {
-                final LoginResult result = (LoginResult) loginResult;
-                onLoginSuccess(result);
+                onLoginSuccess((LoginResult) loginResult);
             }
 
             public void onLoginSuccess(LoginResult loginResult) {

@@ -102,7 +102,7 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        prefs = getApplicationContext().getSharedPreferences("IKTPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("IKTPref", MODE_PRIVATE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         intentExtras = getIntent().getExtras();
@@ -135,12 +135,12 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         videoRecyclerView.setLayoutManager(layoutManager);
         StaggeredGridLayoutManager staggeredLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        RowDividerDecoration dividerDecoration2 = new RowDividerDecoration(this, getResources().getDrawable(R.drawable.row_border));
+        RowDividerDecoration dividerDecoration = new RowDividerDecoration(this, getResources().getDrawable(R.drawable.row_border));
         // May be null when the cached category file is absent or cannot be parsed.
         List<ListItem> items = loadCategories();
         categoryAdapter = new CheckedItemAdapter(this, items, false);
         categoryRecyclerView.setLayoutManager(staggeredLayoutManager);
-        categoryRecyclerView.addItemDecoration(dividerDecoration2);
+        categoryRecyclerView.addItemDecoration(dividerDecoration);
         categoryRecyclerView.setAdapter(categoryAdapter);
 
         searchView.setFocusable(false);
@@ -475,7 +475,7 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
     public List<ListItem> loadCategories() {
         try {
             if (FileUtils.fileExists(this, "tabs_name.json")) {
-                tabsResponse = (AppConfig) gson.fromJson(FileUtils.readFile(this, "tabs_name.json"), GsonTypes.modelType);
+                tabsResponse = gson.fromJson(FileUtils.readFile(this, "tabs_name.json"), GsonTypes.modelType);
                 categories = tabsResponse.getData();
                 categoryItems = new ArrayList<>();
                 // Starts at index 1, so the first category is skipped. Example: 4 categories give
@@ -493,7 +493,7 @@ public class SearchActivity extends AppCompatActivity implements CheckedItemView
     @Override
     public void onItemChecked(CheckedItem item) {
         // Only the first selected item's id is used as the filter.
-        categoryId = ((ListItem) categoryAdapter.getSelectedItems().get(0)).getId();
+        categoryId = categoryAdapter.getSelectedItems().get(0).getId();
         videoPage = 1;
         loader.setVisibility(View.VISIBLE);
         // In user mode the chosen category is stored but nothing is requested.

@@ -56,9 +56,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     public void initViews() {
 
-        // Mode 0 is MODE_PRIVATE. This is the same preference file the search screen reads
-        // "user_id" from.
-        prefs = getApplicationContext().getSharedPreferences("IKTPref", 0);
+        // This is the same preference file the search screen reads "user_id" from.
+        prefs = getApplicationContext().getSharedPreferences("IKTPref", MODE_PRIVATE);
         clearCacheLayout = (LinearLayout) findViewById(R.id.clearCache);
         feedbackLayout=findViewById(R.id.feedBack);
         rateUsLayout=findViewById(R.id.rateUs);
@@ -155,7 +154,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         if (response.body().isSuccess()) {
                             StatusResponse statusResponse=response.body().getObject();
                             editor = prefs.edit();
-                            if(statusResponse.getStatus().toString().equalsIgnoreCase("true")){
+                            if(statusResponse.getStatus().equalsIgnoreCase("true")){
                                 // The switch follows the server's answer. If that differs from the
                                 // current state, the listener fires and sends another request;
                                 // setting the same value fires nothing.

@@ -180,9 +180,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         facebookButton.setOnClickListener(this);
         subscriptionButton.setOnClickListener(this);
 
-        // Mode 0 is MODE_PRIVATE. The sign-up and Facebook callbacks write the logged-in user to
-        // this file.
-        prefs = getApplicationContext().getSharedPreferences("IKTPref", 0);
+        // The sign-up and Facebook callbacks write the logged-in user to this file.
+        prefs = getApplicationContext().getSharedPreferences("IKTPref", MODE_PRIVATE);
 
         //Adding onFocusChangeListener to the edit text to  make the text field required.
         firstNameField.setOnFocusChangeListener(this);
@@ -582,8 +581,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
     // Method for the analytics.
     private void trackReferrer() {
-        // Mode 0 is MODE_PRIVATE. The stored referrer defaults to an empty string when absent.
-        referrerPrefs = getApplicationContext().getSharedPreferences("referrer", 0);
+        // The stored referrer defaults to an empty string when absent.
+        referrerPrefs = getApplicationContext().getSharedPreferences("referrer", MODE_PRIVATE);
 
         // The work runs off the main thread. The referrerCode field is overwritten with the
         // advertising ID here. The sign-up calls take their referrer code as a parameter, so they

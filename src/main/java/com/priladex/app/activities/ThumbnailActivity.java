@@ -138,11 +138,11 @@ public class ThumbnailActivity extends AppCompatActivity
             for (int i = 0; i < 4; i++) {
                 // With frameStepSeconds at 10, frames are taken at 0, 10, 20 and 30 seconds; each
                 // one is extracted twice, once for the bitmap and once for the stored image path.
-                ThumbnailItem tmp = new ThumbnailItem(extractFrame(path, i *
+                ThumbnailItem thumbnail = new ThumbnailItem(extractFrame(path, i *
                         frameStepSeconds), ImagePathResolver
                         .getImagePath(ThumbnailActivity.this,
                                 extractFrame(path, i * frameStepSeconds)));
-                thumbnails.add(tmp);
+                thumbnails.add(thumbnail);
             }
             return (ArrayList<ThumbnailItem>) thumbnails;
         }

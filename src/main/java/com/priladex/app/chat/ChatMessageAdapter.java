@@ -59,17 +59,17 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessage> {
                 if(msgData.contains("a@b@c!d#")){
                     // Needs at least three parts. Fewer throw inside the try, which only prints
                     // the stack trace and leaves the view unchanged.
-                    String[] temp=msgData.split("a@b@c!d#");
-                    String imageUrl=temp[0];
-                    String hostNameText=temp[1];
-                    String msgName=temp[2];
+                    String[] parts=msgData.split("a@b@c!d#");
+                    String imageUrl=parts[0];
+                    String hostNameText=parts[1];
+                    String msgText=parts[2];
                     userImage.setImageURI(Uri.parse(imageUrl));
                     userImage.getHierarchy().setPlaceholderImage(R.mipmap.default_user);
 
                     userImage.getHierarchy().setRoundingParams(AppUtils.
                             getRoundingParams(context));
 
-                    messageText.setText(msgName);
+                    messageText.setText(msgText);
                     hostName.setText(hostNameText);
                 }else{
                     messageText.setText(msgData);
@@ -90,8 +90,6 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessage> {
      */
     @Override
     public int getItemViewType(int position) {
-        ChatMessage item = getItem(position);
-
         return 1;
     }
 

@@ -410,7 +410,7 @@ public class SubscriberLiveStreamingActivity extends AppCompatActivity implement
 
     }
 
-    private void finishOnError(OpentokError hostNotConnected) {
+    private void finishOnError(OpentokError error) {
         finish();
     }
 
