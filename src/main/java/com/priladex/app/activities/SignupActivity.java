@@ -108,7 +108,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         // setting the XML file to the current activity
         setContentView(R.layout.activity_signup);
 
-        // The checker reports to this activity through onSuccess2 and onError2. It must exist
+        // The checker reports to this activity through onSuccess and onError. It must exist
         // before either referrer dialog can call checkReferrer.
         initReferrerValidator();
 
@@ -831,8 +831,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 String referrerCode = referrerField.getText().toString();
-                // referrerValid is set only by onSuccess2 and onError2, or reset when the input is
-                // shorter than 9 characters. Tapping apply before the check answers uses whatever
+                // referrerValid is set only by the checker's onSuccess and onError, or reset when
+                // the input is shorter than 9 characters. Tapping apply before the check answers uses whatever
                 // value the flag already holds.
                 if (referrerValid && !referrerCode.isEmpty()) {
                     alert.dismiss();
@@ -964,7 +964,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
      * dialog was built last, because both dialogs reassign these fields.
      */
     @Override
-    public void onSuccess2(String message) {
+    public void onSuccess(String message) {
         referrerValid = true;
         referrerLayout.setError(null);
         referrerLayout.setErrorEnabled(false);
@@ -973,7 +973,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError2(String message) {
+    public void onError(String message) {
         // Clearing the flag makes the apply button refuse the code until a later check succeeds.
         referrerValid = false;
         referrerLayout.setError(message);

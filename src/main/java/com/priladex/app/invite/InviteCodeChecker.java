@@ -26,10 +26,10 @@ public class InviteCodeChecker {
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()){
-                        listener.onSuccess2(response.body().getMessage());
+                        listener.onSuccess(response.body().getMessage());
                     }
                     else{
-                        listener.onError2(response.body().getMessage());
+                        listener.onError(response.body().getMessage());
                     }
                 } else {
                     onFailure(call, null);
@@ -39,7 +39,7 @@ public class InviteCodeChecker {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 // No server message: the code counts as unchecked until a later check answers.
-                listener.onError2(null);
+                listener.onError(null);
             }
         });
     }
