@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.priladex.app.R;
@@ -70,7 +71,7 @@ public class AddPaytmActivity extends AppCompatActivity {
 
     public void setupViews() {
         // The same "IKTPref" file supplies "phone" here and "user_id" when submitting.
-        prefs = getSharedPreferences("IKTPref", 0);
+        prefs = getSharedPreferences("IKTPref", MODE_PRIVATE);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -87,8 +88,8 @@ public class AddPaytmActivity extends AppCompatActivity {
         // alongside whatever number is typed.
         mobileNumberCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                sameAsMobile = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                sameAsMobile = isChecked;
             }
         });
 
@@ -108,7 +109,7 @@ public class AddPaytmActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Picking a contact needs READ_CONTACTS. Without it, permission is requested with
                 // code 101, and the picker is opened from onRequestPermissionsResult instead.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(AddPaytmActivity.this,
+                if (ContextCompat.checkSelfPermission(AddPaytmActivity.this,
                         Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             ContactsContract.Contacts.CONTENT_URI);

@@ -50,7 +50,7 @@ import retrofit2.Callback;
  */
 public class OTPActivity extends AppCompatActivity implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener {
 
-    private EditText otpOne, otpTwo, otpThree, otpFourth, pinEditText;
+    private EditText otpOne, otpTwo, otpThree, otpFour, pinEditText;
     private TextView resendOtpView, timerText, mobileText;
     private CoordinatorLayout coordinatorLayout;
     private SpannableString resendText;
@@ -97,7 +97,7 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
         otpOne = (EditText) findViewById(R.id.otpone);
         otpTwo = (EditText) findViewById(R.id.otptwo);
         otpThree = (EditText) findViewById(R.id.otpthree);
-        otpFourth = (EditText) findViewById(R.id.otpfourth);
+        otpFour = (EditText) findViewById(R.id.otpfourth);
         pinEditText = (EditText) findViewById(R.id.pin_hidden_edittext);
         resendOtpView = (TextView) findViewById(R.id.resend_otp);
         timerText = (TextView) findViewById(R.id.timing);
@@ -122,7 +122,7 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
             }
         });
 
-        otpFourth.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        otpFour.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
                 if (event != null) {
                     event.getKeyCode();
@@ -161,12 +161,12 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
         otpOne.setOnFocusChangeListener(this);
         otpTwo.setOnFocusChangeListener(this);
         otpThree.setOnFocusChangeListener(this);
-        otpFourth.setOnFocusChangeListener(this);
+        otpFour.setOnFocusChangeListener(this);
 
         otpOne.setOnKeyListener(this);
         otpTwo.setOnKeyListener(this);
         otpThree.setOnKeyListener(this);
-        otpFourth.setOnKeyListener(this);
+        otpFour.setOnKeyListener(this);
         pinEditText.setOnKeyListener(this);
         // The keyboard starts hidden and opens only when a box gains focus.
         hideKeyboard(pinEditText);
@@ -223,43 +223,43 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
             resetBoxBackground(otpOne);
             resetBoxBackground(otpTwo);
             resetBoxBackground(otpThree);
-            resetBoxBackground(otpFourth);
+            resetBoxBackground(otpFour);
             otpOne.setText("");
             otpTwo.setText("");
             otpThree.setText("");
-            otpFourth.setText("");
+            otpFour.setText("");
 
         } else if (s.length() == 1) {
             applyBoxBackground(otpOne);
             otpOne.setText(s.charAt(0) + "");
             otpTwo.setText("");
             otpThree.setText("");
-            otpFourth.setText("");
+            otpFour.setText("");
             resetBoxBackground(otpTwo);
             resetBoxBackground(otpThree);
-            resetBoxBackground(otpFourth);
+            resetBoxBackground(otpFour);
         } else if (s.length() == 2) {
             applyBoxBackground(otpOne);
             applyBoxBackground(otpTwo);
             otpTwo.setText(s.charAt(1) + "");
             otpThree.setText("");
-            otpFourth.setText("");
+            otpFour.setText("");
             resetBoxBackground(otpThree);
-            resetBoxBackground(otpFourth);
+            resetBoxBackground(otpFour);
         } else if (s.length() == 3) {
             applyBoxBackground(otpOne);
             applyBoxBackground(otpTwo);
             applyBoxBackground(otpThree);
             otpThree.setText(s.charAt(2) + "");
-            otpFourth.setText("");
-            resetBoxBackground(otpFourth);
+            otpFour.setText("");
+            resetBoxBackground(otpFour);
         } else if (s.length() == 4) {
             applyBoxBackground(otpOne);
             applyBoxBackground(otpTwo);
             applyBoxBackground(otpThree);
-            applyBoxBackground(otpFourth);
-            otpFourth.setText(s.charAt(3) + "");
-            hideKeyboard(otpFourth);
+            applyBoxBackground(otpFour);
+            otpFour.setText(s.charAt(3) + "");
+            hideKeyboard(otpFour);
             // The hidden field holds the whole code, also when it arrived at once (paste, autofill).
             verifyOtp(s.toString());
         }
@@ -500,7 +500,7 @@ public class OTPActivity extends AppCompatActivity implements TextWatcher, View.
      * apply to this activity's layouts.
      */
     @Override
-    protected void attachBaseContext(android.content.Context newBase) {
+    protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 

@@ -146,7 +146,7 @@ public class RedeemCoinActivity extends AppCompatActivity {
         View mView = getLayoutInflater().inflate(R.layout.redeem_coin_layout, null);
 
         mBuilder.setView(mView);
-        LinearLayout layout = (LinearLayout) mView.findViewById(R.id.cancelBtn);
+        LinearLayout cancelButton = (LinearLayout) mView.findViewById(R.id.cancelBtn);
         TextView txt = (TextView) mView.findViewById(R.id.warnTxt);
         SpannableString text = new SpannableString(getString(R.string.reddem_coin_txt));
         // Characters 5 to 27 are colored black, so reddem_coin_txt must be at least 27 characters
@@ -158,7 +158,7 @@ public class RedeemCoinActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCanceledOnTouchOutside(false);
 
-        layout.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class RedeemCoinActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void attachBaseContext(android.content.Context newBase) {
+    protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

@@ -115,7 +115,7 @@ public class RedeemHistoryActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void attachBaseContext(android.content.Context newBase) {
+    protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

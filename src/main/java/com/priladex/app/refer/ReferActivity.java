@@ -73,7 +73,7 @@ public class ReferActivity extends AppCompatActivity implements DatePickerDialog
             }
 
             @Override
-            public void onPageScrollStateChanged( int i ) {
+            public void onPageScrollStateChanged( int state ) {
 
             }
         } );

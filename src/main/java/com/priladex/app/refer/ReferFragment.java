@@ -46,7 +46,7 @@ public class ReferFragment extends Fragment implements ShareAdapter.ShareListene
 
     private String shareText;
 
-    List<ShareItem> shareItems = new ArrayList();
+    List<ShareItem> shareItems = new ArrayList<>();
 
     // Vendor api interface
     VendorApiInterface apiInterface = ApiClientFactory.createApi();
@@ -58,8 +58,7 @@ public class ReferFragment extends Fragment implements ShareAdapter.ShareListene
     private static String smsPackage;
 
     public static ReferFragment newInstance() {
-        ReferFragment referFragment = new ReferFragment();
-        return referFragment;
+        return new ReferFragment();
     }
 
     @Override
@@ -114,35 +113,35 @@ public class ReferFragment extends Fragment implements ShareAdapter.ShareListene
      */
     public void shareToApp( String type, String shareText ) {
         try {
-            Intent intent = new Intent( android.content.Intent.ACTION_SEND );
+            Intent intent = new Intent( Intent.ACTION_SEND );
             intent.setType( "text/plain" );
             if ( type.equalsIgnoreCase( "WhatsApp" ) ) {
                 intent.setPackage( "com.whatsapp" );
-                intent.putExtra( android.content.Intent.EXTRA_TEXT, shareText );
+                intent.putExtra( Intent.EXTRA_TEXT, shareText );
                 startActivity( intent );
             }
             if ( type.equalsIgnoreCase( "Messenger" ) ) {
                 intent.setPackage( "com.facebook.orca" );
-                intent.putExtra( android.content.Intent.EXTRA_TEXT, shareText );
+                intent.putExtra( Intent.EXTRA_TEXT, shareText );
                 startActivity( intent );
             }
             if ( type.equalsIgnoreCase( "IMO" ) ) {
                 intent.setPackage( "com.imo.android.imoim" );
-                intent.putExtra( android.content.Intent.EXTRA_TEXT, shareText );
+                intent.putExtra( Intent.EXTRA_TEXT, shareText );
                 startActivity( intent );
             }
             if ( type.equalsIgnoreCase( "Email" ) ) {
                 intent.setPackage( "com.google.android.gm" );
-                intent.putExtra( android.content.Intent.EXTRA_TEXT, shareText );
+                intent.putExtra( Intent.EXTRA_TEXT, shareText );
                 startActivity( intent );
             }
             if ( type.equalsIgnoreCase( "SMS" ) ) {
                 intent.setPackage( smsPackage );
-                intent.putExtra( android.content.Intent.EXTRA_TEXT, shareText );
+                intent.putExtra( Intent.EXTRA_TEXT, shareText );
                 startActivity( intent );
             }
             if ( type.equalsIgnoreCase( "More" ) ) {
-                intent.putExtra( android.content.Intent.EXTRA_TEXT, shareText );
+                intent.putExtra( Intent.EXTRA_TEXT, shareText );
                 // The share text also serves as the chooser's title.
                 startActivity( Intent.createChooser( intent, shareText ) );
             }

@@ -66,8 +66,7 @@ public class WalletFragment extends Fragment implements DatePickerDialog.OnDateS
     VendorApiInterface apiInterface = ApiClientFactory.createApi();
 
     public static WalletFragment newInstance() {
-        WalletFragment walletFragment = new WalletFragment();
-        return walletFragment;
+        return new WalletFragment();
     }
 
     /**
@@ -123,8 +122,8 @@ public class WalletFragment extends Fragment implements DatePickerDialog.OnDateS
 
         // The adapter is created here, before onResume's load can write rows into it.
         historyAdapter = new WalletHistoryAdapter( getActivity() );
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager( getActivity(), RecyclerView.VERTICAL, false );
-        historyRecycler.setLayoutManager( gridLayoutManager );
+        LinearLayoutManager layoutManager = new LinearLayoutManager( getActivity(), RecyclerView.VERTICAL, false );
+        historyRecycler.setLayoutManager( layoutManager );
         historyRecycler.setAdapter( historyAdapter );
         redeemButton.setOnClickListener( new View.OnClickListener() {
             @Override

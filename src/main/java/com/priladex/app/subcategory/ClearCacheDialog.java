@@ -71,7 +71,7 @@ public class ClearCacheDialog extends DialogFragment implements View.OnClickList
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
         // Call super onResume after sizing
         super.onResume();
     }

@@ -86,7 +86,7 @@ public class ForgotPasswordDialog extends DialogFragment implements View.OnClick
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
         // Call super onResume after sizing
         super.onResume();
     }
@@ -146,8 +146,8 @@ public class ForgotPasswordDialog extends DialogFragment implements View.OnClick
                         // message.
                         dismiss();
                         e.printStackTrace();
-                        String getMessage = getActivity().getResources().getString(R.string.errorOTP);
-                        listener.onResult(getMessage);
+                        String message = getActivity().getResources().getString(R.string.errorOTP);
+                        listener.onResult(message);
                     }
                 }
 
@@ -157,8 +157,8 @@ public class ForgotPasswordDialog extends DialogFragment implements View.OnClick
                     // host gets the generic errorOTP string.
                     UiUtils.dismissProgressDialog();
                     dismiss();
-                    String getMessage = getActivity().getResources().getString(R.string.errorOTP);
-                    listener.onResult(getMessage);
+                    String message = getActivity().getResources().getString(R.string.errorOTP);
+                    listener.onResult(message);
                 }
             });
     }

@@ -123,23 +123,23 @@ public class HomeFragment extends Fragment {
 
                     if (FileUtils.fileExists(getActivity(), "home_data.json")) {
 
-                        List<MediaSection> section = gson.fromJson(FileUtils.readFile(getActivity(), "home_data.json"), GsonTypes.modelListType);
+                        List<MediaSection> cachedSections = gson.fromJson(FileUtils.readFile(getActivity(), "home_data.json"), GsonTypes.modelListType);
 
                         // First display: the cached sections are drawn directly and scroll paging
                         // is turned on.
-                        if (items == null && section != null) {
-                            items = new ArrayList<>(section);
+                        if (items == null && cachedSections != null) {
+                            items = new ArrayList<>(cachedSections);
                             populateSections(items);
                             isLoading = false;
                             progressBar.setVisibility(View.GONE);
-                        } else if (section != null) {
+                        } else if (cachedSections != null) {
                             // Prepend cached sections that are not shown yet
-                            for (int i = section.size() - 1; i >= 0; i--) {
+                            for (int i = cachedSections.size() - 1; i >= 0; i--) {
                                 // Walking backward while inserting at index 0 keeps the cache
                                 // order. Cache [A,B,C] with none present inserts C, then B, then
                                 // A, giving [A,B,C,…]. This only updates the list; no views are
                                 // added here.
-                                MediaSection newSection = section.get(i);
+                                MediaSection newSection = cachedSections.get(i);
                                 boolean exists = false;
 
                                 for (MediaSection oldSection : items) {
@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment {
 
             for (int i = 0; i < items.size(); i++) {
 
-                final List sectionItems = new ArrayList<>();
+                final List<Object> sectionItems = new ArrayList<>();
                 sectionItems.add(items.get(i));
                 for (int j = 0; j < items.get(i).getItems().size(); j++) {
                     sectionItems.add(items.get(i).getItems().get(j));

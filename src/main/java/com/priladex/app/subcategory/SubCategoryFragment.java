@@ -90,7 +90,7 @@ public class SubCategoryFragment extends Fragment {
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
                 // Zero only when the last child's bottom meets the visible bottom, e.g. bottom
                 // 2400, height 800, scrollY 1600.
                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
@@ -234,8 +234,8 @@ public class SubCategoryFragment extends Fragment {
 
                 // Suggestion sections get a header view inserted just before their grid.
                 if(sections.get(i).getSuggestion()){
-                    LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View view = vi.inflate(R.layout.suggestion_header, null);
+                    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View view = inflater.inflate(R.layout.suggestion_header, null);
                     contentLayout.addView(view);
 
                 }
@@ -251,7 +251,7 @@ public class SubCategoryFragment extends Fragment {
      * Fetches a later page and appends its sections below the ones already shown.
      */
     public void loadMore(String url,Context context){
-        vApiInterface.homeDetail(url).enqueue(new Callback<Response<List<MediaSection>>>() {
+        apiService.homeDetail(url).enqueue(new Callback<Response<List<MediaSection>>>() {
             @Override
             public void onResponse(Call<Response<List<MediaSection>>> call, retrofit2.Response<Response<List<MediaSection>>> response) {
 
@@ -298,7 +298,7 @@ public class SubCategoryFragment extends Fragment {
      * cacheFileName set in setUserVisibleHint.
      */
     public void loadFirstPage(String url, final Context context){
-        vApiInterface.homeDetail(url).enqueue(new Callback<Response<List<MediaSection>>>() {
+        apiService.homeDetail(url).enqueue(new Callback<Response<List<MediaSection>>>() {
             @Override
             public void onResponse(Call<Response<List<MediaSection>>> call, retrofit2.Response<Response<List<MediaSection>>> response) {
                 if (response.isSuccessful()) {
@@ -344,6 +344,6 @@ public class SubCategoryFragment extends Fragment {
     /**
      * Created once per fragment instance, before any view exists.
      */
-    VendorApiInterface vApiInterface = ApiClientFactory.createApi();
+    VendorApiInterface apiService = ApiClientFactory.createApi();
 
 }

@@ -72,7 +72,7 @@ public class EditProfile extends AppCompatActivity
     private SimpleDraweeView userImage;
     private TextInputLayout firstNameLayout, lastNameLayout, oldPasswordLayout, newPasswordLayout,
             retypePasswordLayout, mobileLayout, descriptionLayout;
-    private AppConfig savedProfile;
+    private AppConfig appConfig;
     private CoordinatorLayout coordinatorLayout;
     private FrameLayout chooseImageContainer;
     private com.google.gson.Gson gson;
@@ -87,7 +87,7 @@ public class EditProfile extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
         if (FileUtils.fileExists(EditProfile.this, "tabs_name.json")) {
-            savedProfile =
+            appConfig =
                     gson.fromJson(FileUtils.readFile(EditProfile.this, "tabs_name.json"), GsonTypes.modelType);
         }
         // initViews must run before loadProfile, which writes into the views and reads the prefs
@@ -222,10 +222,10 @@ public class EditProfile extends AppCompatActivity
         if (requestCode == imageRequestCode && resultCode == RESULT_OK && data != null
                 && data.getData() != null) {
             // Get the Image from data
-            Uri myUri = data.getData();
+            Uri imageUri = data.getData();
             // The preview updates before path resolution. If resolution throws, the new picture
             // shows but imagePath still holds the earlier path, or "".
-            userImage.setImageURI(myUri);
+            userImage.setImageURI(imageUri);
 
             try {
                 // Each API band has its own resolver for turning the picked URI into a file path.
@@ -334,25 +334,25 @@ public class EditProfile extends AppCompatActivity
             RequestBody key =
                     RequestBody.create(MediaType.parse(" text/plain"), "YOUR_API_KEY");
 
-            RequestBody userId_ = RequestBody.create(MediaType.parse(" text/plain"), userId);
+            RequestBody userIdBody = RequestBody.create(MediaType.parse(" text/plain"), userId);
 
-            RequestBody vendorName = RequestBody.create(MediaType.parse(" text/plain"), firstName);
+            RequestBody firstNameBody = RequestBody.create(MediaType.parse(" text/plain"), firstName);
 
-            RequestBody vendorLName = RequestBody.create(MediaType.parse(" text/plain"), lastName);
+            RequestBody lastNameBody = RequestBody.create(MediaType.parse(" text/plain"), lastName);
 
-            RequestBody vendorPassword = RequestBody.create(MediaType.parse(" text/plain"), password);
+            RequestBody passwordBody = RequestBody.create(MediaType.parse(" text/plain"), password);
 
-            RequestBody vendorMobile = RequestBody.create(MediaType.parse(" text/plain"), mobileNumber);
+            RequestBody mobileBody = RequestBody.create(MediaType.parse(" text/plain"), mobileNumber);
 
-            RequestBody vendorDescription = RequestBody.create(MediaType.parse(" text/plain"), descriptionText);
+            RequestBody descriptionBody = RequestBody.create(MediaType.parse(" text/plain"), descriptionText);
 
             RequestBody oldPasswordBody = RequestBody.create(MediaType.parse(" text/plain"), oldPassword);
 
             // Argument order must follow sendUserData's parameters: the image comes after the
             // description and before the old password.
             retrofit2.Call<Response<List<UserInfo>>> call =
-                    apiService.sendUserData(key, userId_, vendorName, vendorLName, vendorPassword,
-                            vendorMobile, vendorDescription, body, oldPasswordBody);
+                    apiService.sendUserData(key, userIdBody, firstNameBody, lastNameBody, passwordBody,
+                            mobileBody, descriptionBody, body, oldPasswordBody);
 
             call.enqueue(new Callback<Response<List<UserInfo>>>() {
 
@@ -410,9 +410,9 @@ public class EditProfile extends AppCompatActivity
      * Attached Views Focus Change Listener to validate EditTexts
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
-        // Validation runs only when a field loses focus (b is false).
-        if (!b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        // Validation runs only when a field loses focus.
+        if (!hasFocus) {
             switch (view.getId()) {
                 case R.id.firstName: // check first name validation
                     validateFirstName();

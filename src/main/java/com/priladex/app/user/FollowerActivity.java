@@ -23,13 +23,15 @@ import com.priladex.app.utils.Response;
 import com.priladex.app.utils.UiUtils;
 import com.priladex.app.utils.UniformSpacingDecoration;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import retrofit2.Callback;
 
 import java.util.List;
 
 /**
  * Lists the followers of the user passed in the "userId" extra. The activity is handed to the
- * adapter as its StringPairCallback, and onResult reloads the list through refreshFollowing.
+ * adapter as its StringPairCallback, and onResult reloads the list through refreshFollowers.
  */
 public class FollowerActivity extends AppCompatActivity implements StringPairCallback {
 
@@ -108,10 +110,10 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
           recyclerView.setVisibility(View.VISIBLE);
           progressBar.setVisibility(View.GONE);
           if (response.body().isSuccess()) {
-            List<UserSummary> vendorArrayList = response.body().getObject();
+            List<UserSummary> followers = response.body().getObject();
             // A null or empty list leaves the adapter as it was.
-            if (vendorArrayList != null && vendorArrayList.size() > 0) {
-              adapter.addItems(vendorArrayList);
+            if (followers != null && followers.size() > 0) {
+              adapter.addItems(followers);
             }if(!searchFlag.isEmpty())
               UiUtils.showSnackbar(coordinatorLayout, response.body().getMessage());
           } else {
@@ -140,14 +142,14 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
 
   @Override
   public void onResult(String filter, String otherUserID) {
-    refreshFollowing(filter, otherUserID);
+    refreshFollowers(filter, otherUserID);
   }
 
   /**
    * Unlike fetchFollowers, this clears the list before adding. It also stores a "follower" value:
    * the first item's getFollowers(), or "0" when the list is empty or the server reports no success.
    */
-  private void refreshFollowing(String searchFlag, String followUserId) {
+  private void refreshFollowers(String searchFlag, String followUserId) {
     UiUtils.showProgressDialog(FollowerActivity.this);
     retrofit2.Call<Response<List<UserSummary>>> call =
         apiService.getFollower("YOUR_API_KEY", prefs.getString("user_id",""), searchFlag,
@@ -161,12 +163,12 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
           prefsEditor = prefs.edit();
           if (response.body().isSuccess()) {
             UiUtils.dismissProgressDialog();
-            List<UserSummary> vendorArrayList = response.body().getObject();
+            List<UserSummary> followers = response.body().getObject();
             adapter.clearItems();
-            if (vendorArrayList != null && vendorArrayList.size() > 0) {
-              adapter.addItems(vendorArrayList);
+            if (followers != null && followers.size() > 0) {
+              adapter.addItems(followers);
               // The stored value comes from the first returned item only.
-              prefsEditor.putString("follower", vendorArrayList.get(0).getFollowers());
+              prefsEditor.putString("follower", followers.get(0).getFollowers());
               prefsEditor.commit();
             } else {
               prefsEditor.putString("follower","0");
@@ -194,6 +196,6 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
   }
 }

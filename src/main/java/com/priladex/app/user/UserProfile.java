@@ -70,7 +70,7 @@ public class UserProfile extends AppCompatActivity
         // get the passed data
         extras = getIntent().getExtras();
         if (extras != null) {
-            userProfile = (UserProfile2) extras.getParcelable("userProfile");
+            userProfile = extras.getParcelable("userProfile");
             postUserId = extras.getString("postUserId");
         }
         // Views must be bound before bindProfile, which writes into them.
