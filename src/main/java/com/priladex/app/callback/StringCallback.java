@@ -4,5 +4,5 @@ package com.priladex.app.callback;
  * Delivers a single string result.
  */
 public interface StringCallback {
-    public void onResult(String s1);
+    public void onResult(String message);
 }

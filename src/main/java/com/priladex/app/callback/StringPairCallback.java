@@ -4,5 +4,5 @@ package com.priladex.app.callback;
  * Delivers two string results in a single call.
  */
 public interface StringPairCallback {
-    public void onResult(String s1, String s2);
+    public void onResult(String tappedId, String groupId);
 }

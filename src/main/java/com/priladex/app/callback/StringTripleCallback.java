@@ -4,5 +4,5 @@ package com.priladex.app.callback;
  * Delivers three string results in a single call.
  */
 public interface StringTripleCallback {
-    void onResult(String s1, String s2,String s3);
+    void onResult(String tappedId, String groupId,String userId);
 }

@@ -141,8 +141,8 @@ public class FollowerActivity extends AppCompatActivity implements StringPairCal
   }
 
   @Override
-  public void onResult(String filter, String otherUserID) {
-    refreshFollowers(filter, otherUserID);
+  public void onResult(String tappedId, String groupId) {
+    refreshFollowers(tappedId, groupId);
   }
 
   /**
