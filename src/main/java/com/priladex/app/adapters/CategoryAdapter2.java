@@ -37,7 +37,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Holds the last progress holder bound, so it changes whenever a progress row is rebound.
      */
-    CategoryAdapter2.ProgressViewHolder progressHolder;
+    ProgressViewHolder progressHolder;
     private boolean showProgress = false;
     MediaSection selectedCategory;
 
@@ -46,7 +46,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public CategoryAdapter2(Context context) {
         this.context = context;
-        this.items = new ArrayList();
+        this.items = new ArrayList<>();
     }
 
     @Override
@@ -55,61 +55,61 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Order matters. Class checks run before the progress check, so a MediaSection or
         // VideoCard in the last slot never gets type 3.
-        if (this.items.get(i) instanceof MediaSection) {
+        if (this.items.get(position) instanceof MediaSection) {
             return 0;
         }
         // Every sixth video starting at position 1 uses the large header layout
-        if (this.items.get(i) instanceof VideoCard && i % 6 == 1) {
+        if (this.items.get(position) instanceof VideoCard && position % 6 == 1) {
             return 2;
         }
-        if (this.items.get(i) instanceof VideoCard) {
+        if (this.items.get(position) instanceof VideoCard) {
             return 1;
         }
         // Type 3 applies only when the last item is neither a MediaSection nor a VideoCard and
         // showProgress is true.
-        if (i == this.items.size() - 1 && this.showProgress) {
+        if (position == this.items.size() - 1 && this.showProgress) {
             return 3;
         }
         return -1;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        if (i == 0) {
-            holder = new CategoryAdapter2.HeaderViewHolder(inflater.inflate(R.layout.header_category, viewGroup, false));
-        } else if (i == 1) {
-            holder = new CategoryAdapter2.ContentViewHolder(inflater.inflate(R.layout.content_category, viewGroup, false));
-        } else if (i != 2) {
-            holder = i != 3 ? null : new CategoryAdapter2.ProgressViewHolder(inflater.inflate(R.layout.item_progress, viewGroup, false));
+        if (viewType == 0) {
+            holder = new HeaderViewHolder(inflater.inflate(R.layout.header_category, viewGroup, false));
+        } else if (viewType == 1) {
+            holder = new ContentViewHolder(inflater.inflate(R.layout.content_category, viewGroup, false));
+        } else if (viewType != 2) {
+            holder = viewType != 3 ? null : new ProgressViewHolder(inflater.inflate(R.layout.item_progress, viewGroup, false));
         } else {
-            holder = new CategoryAdapter2.ContentHeaderViewHolder(inflater.inflate(R.layout.content_header_category, viewGroup, false));
+            holder = new ContentHeaderViewHolder(inflater.inflate(R.layout.content_header_category, viewGroup, false));
         }
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Dispatches on the holder's own view type, so each cast matches the layout that
         // onCreateViewHolder inflated for it.
         int viewType = holder.getItemViewType();
         if (viewType == 0) {
-            bindHeader((CategoryAdapter2.HeaderViewHolder) holder, i);
+            bindHeader((HeaderViewHolder) holder, position);
         } else if (viewType == 1) {
-            bindContent((CategoryAdapter2.ContentViewHolder) holder, i);
+            bindContent((ContentViewHolder) holder, position);
         } else if (viewType == 2) {
-            bindContentHeader((CategoryAdapter2.ContentHeaderViewHolder) holder, i);
+            bindContentHeader((ContentHeaderViewHolder) holder, position);
         } else if (viewType == 3) {
-            bindProgress((CategoryAdapter2.ProgressViewHolder) holder, i);
+            bindProgress((ProgressViewHolder) holder, position);
         }
     }
 
-    private void bindHeader(CategoryAdapter2.HeaderViewHolder headerViewHolder, int i) {
-        MediaSection category = (MediaSection) this.items.get(i);
+    private void bindHeader(HeaderViewHolder headerViewHolder, int position) {
+        MediaSection category = (MediaSection) this.items.get(position);
         this.selectedCategory = category;
         // A null item returns before any view is touched, but the field above has already been
         // updated.
@@ -117,10 +117,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         if (TextUtils.isEmpty(category.getSectionName())) {
-            // 8 is View.GONE. A section with no name hides the whole header row, so it has no
-            // "more" click target.
-            headerViewHolder.title.setVisibility(8);
-            headerViewHolder.headerLayout.setVisibility(8);
+            // A section with no name hides the whole header row, so it has no "more" click target.
+            headerViewHolder.title.setVisibility(View.GONE);
+            headerViewHolder.headerLayout.setVisibility(View.GONE);
             return;
         }
         // The font is loaded from assets again on every bind.
@@ -128,29 +127,29 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         headerViewHolder.title.setText(this.selectedCategory.getSectionName());
         headerViewHolder.title.setTypeface(typeface);
         headerViewHolder.moreButton.setTypeface(typeface);
-        // 0 is View.VISIBLE. These must be reset because a recycled holder may have been hidden by
-        // an earlier empty-name bind.
-        headerViewHolder.headerLayout.setVisibility(0);
-        headerViewHolder.title.setVisibility(0);
+        // These must be reset because a recycled holder may have been hidden by an earlier
+        // empty-name bind.
+        headerViewHolder.headerLayout.setVisibility(View.VISIBLE);
+        headerViewHolder.title.setVisibility(View.VISIBLE);
         headerViewHolder.headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The more-list screen opens only when online. Offline, a snackbar is shown on
                 // MainActivity.rootLayout instead.
-                if (UiUtils.isNetworkConnected(CategoryAdapter2.this.context)) {
-                    Intent intent = new Intent(CategoryAdapter2.this.context, CategoryMoreActivity.class);
+                if (UiUtils.isNetworkConnected(context)) {
+                    Intent intent = new Intent(context, CategoryMoreActivity.class);
                     intent.putExtra("title", category.getSectionName());
                     intent.putExtra("moreUrl", category.getMoreUrl());
-                    CategoryAdapter2.this.context.startActivity(intent);
+                    context.startActivity(intent);
                     return;
                 }
-                UiUtils.showSnackbar(MainActivity.rootLayout, CategoryAdapter2.this.context.getString(R.string.errorInternet));
+                UiUtils.showSnackbar(MainActivity.rootLayout, context.getString(R.string.errorInternet));
             }
         });
     }
 
-    private void bindContent(CategoryAdapter2.ContentViewHolder contentViewHolder, int i) {
-        final VideoCard videoCard = (VideoCard) this.items.get(i);
+    private void bindContent(ContentViewHolder contentViewHolder, int position) {
+        final VideoCard videoCard = (VideoCard) this.items.get(position);
         if (videoCard != null) {
             contentViewHolder.subtitle.setText(videoCard.getTitle());
             contentViewHolder.subtitle.setText(videoCard.getTitle());
@@ -161,14 +160,14 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             Uri uri = Uri.parse(videoCard.getVideoIcon());
             contentViewHolder.image.setImageURI(uri);
             // Placeholder for the small 118x70 thumbnail, shown until the image URI loads.
-            contentViewHolder.image.getHierarchy().setPlaceholderImage((int) R.drawable.thumbanil_118_70);
+            contentViewHolder.image.getHierarchy().setPlaceholderImage(R.drawable.thumbanil_118_70);
             contentViewHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
                         // Any exception while starting the player is printed and the click does
                         // nothing.
-                        Intent intent = new Intent(CategoryAdapter2.this.context, AppVideoPlayActivity.class);
+                        Intent intent = new Intent(context, AppVideoPlayActivity.class);
                         // These extra keys are the ones VideoCardAdapter also sends to
                         // AppVideoPlayActivity.
                         intent.putExtra("videoId", videoCard.getId());
@@ -179,7 +178,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         intent.putExtra("image", videoCard.getVideoIcon());
                         intent.putExtra("preroll", videoCard.getPreroll());
                         intent.putExtra("postroll", videoCard.getPostroll());
-                        CategoryAdapter2.this.context.startActivity(intent);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -188,8 +187,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    private void bindContentHeader(CategoryAdapter2.ContentHeaderViewHolder contentHeaderViewHolder, int i) {
-        final VideoCard videoCard = (VideoCard) this.items.get(i);
+    private void bindContentHeader(ContentHeaderViewHolder contentHeaderViewHolder, int position) {
+        final VideoCard videoCard = (VideoCard) this.items.get(position);
         if (videoCard != null) {
             contentHeaderViewHolder.subtitle.setText(videoCard.getTitle());
             contentHeaderViewHolder.views.setText(videoCard.getTotalViews());
@@ -197,13 +196,13 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             Uri uri = Uri.parse(videoCard.getVideoIcon());
             contentHeaderViewHolder.image.setImageURI(uri);
             // The large row uses a 253x150 placeholder.
-            contentHeaderViewHolder.image.getHierarchy().setPlaceholderImage((int) R.drawable.thumbanil_253_150);
+            contentHeaderViewHolder.image.getHierarchy().setPlaceholderImage(R.drawable.thumbanil_253_150);
             // On the large row only the image is clickable, not the whole row.
             contentHeaderViewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        Intent intent = new Intent(CategoryAdapter2.this.context, AppVideoPlayActivity.class);
+                        Intent intent = new Intent(context, AppVideoPlayActivity.class);
                         intent.putExtra("videoId", videoCard.getId());
                         intent.putExtra("videoLink", videoCard.getDetailUrl());
                         intent.putExtra("videoLinkURL", videoCard.getVideoLink());
@@ -212,7 +211,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         intent.putExtra("image", videoCard.getVideoIcon());
                         intent.putExtra("preroll", videoCard.getPreroll());
                         intent.putExtra("postroll", videoCard.getPostroll());
-                        CategoryAdapter2.this.context.startActivity(intent);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -221,7 +220,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    private void bindProgress(CategoryAdapter2.ProgressViewHolder progressViewHolder, int i) {
+    private void bindProgress(ProgressViewHolder progressViewHolder, int position) {
         // Keeps a reference so the most recently bound progress bar can be reached later.
         this.progressHolder = progressViewHolder;
         progressViewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -253,10 +252,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void removeItem(Object obj) {
         // Removes only the first item equal to obj. An absent item is a no-op.
-        int indexOf = this.items.indexOf(obj);
-        if (indexOf > -1) {
-            this.items.remove(indexOf);
-            notifyItemRemoved(indexOf);
+        int index = this.items.indexOf(obj);
+        if (index > -1) {
+            this.items.remove(index);
+            notifyItemRemoved(index);
         }
     }
 
@@ -273,8 +272,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         return getItemCount() == 0;
     }
 
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     public class ProgressViewHolder extends RecyclerView.ViewHolder {

@@ -21,10 +21,10 @@ public class CheckedItemViewHolder extends RecyclerView.ViewHolder {
     ArrayList<String> selectedNames;
     CheckedItemListener listener;
 
-    public CheckedItemViewHolder(View itemView, CheckedItemListener listener,ArrayList<String> arrList) {
+    public CheckedItemViewHolder(View itemView, CheckedItemListener listener,ArrayList<String> selectedNames) {
         super(itemView);
         this.listener = listener;
-        this.selectedNames=arrList;
+        this.selectedNames=selectedNames;
         button = (Button) itemView.findViewById(R.id.checked_text_item);
 
         // Removes the pressed-elevation animator. setStateListAnimator only exists from API 21.

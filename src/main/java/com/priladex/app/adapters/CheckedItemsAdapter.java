@@ -45,8 +45,7 @@ public class CheckedItemsAdapter extends RecyclerView.Adapter implements Checked
         View v = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.checked_item, viewGroup, false);
-        CheckedItemViewHolder holder = new CheckedItemViewHolder(v, this,selectedValues);
-        return holder;
+        return new CheckedItemViewHolder(v, this,selectedValues);
     }
 
     @Override
@@ -88,22 +87,22 @@ public class CheckedItemsAdapter extends RecyclerView.Adapter implements Checked
     }
 
     @Override
-    public void onItemChecked(CheckedItem button) {
+    public void onItemChecked(CheckedItem checkedItem) {
         // In single select, every other checked item is unchecked and all rows refreshed so their
         // backgrounds match the new state.
         if (!multiSelect) {
             for (CheckedItem other : items) {
-                if (!other.equals(button) && other.isChecked()) {
+                if (!other.equals(checkedItem) && other.isChecked()) {
                     other.setChecked(false);
                     selectedValues.remove(other.getValue());
 
-                } else if (other.equals(button) && button.isChecked()) {
+                } else if (other.equals(checkedItem) && checkedItem.isChecked()) {
                     other.setChecked(true);
 
                 }
             }
             notifyDataSetChanged();
         }
-        listener.onItemChecked(button);
+        listener.onItemChecked(checkedItem);
     }
 }

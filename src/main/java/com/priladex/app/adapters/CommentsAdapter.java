@@ -20,6 +20,7 @@ import com.priladex.app.activities.LoginActivity;
 import com.priladex.app.api.ApiClientFactory;
 import com.priladex.app.api.VendorApiInterface;
 import com.priladex.app.model.Comment;
+import com.priladex.app.model.UserProfile2;
 import com.priladex.app.user.UserProfile;
 import com.priladex.app.utils.ProgressDialogUtils;
 import com.priladex.app.utils.Response;
@@ -37,7 +38,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private boolean loading = false;
     private List<Comment> comments;
-    private com.priladex.app.model.UserProfile2 userDetails;
+    private UserProfile2 userDetails;
     private SharedPreferences prefs;
     VendorApiInterface apiService;
 
@@ -86,12 +87,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.userName.setText(comment.getFirstName() + ' ' + comment.getLastName());
             holder.commentText.setText(comment.getComment());
             int strokeColor = context.getResources().getColor(R.color.colorBlack);
-            RoundingParams roundingParams1 = RoundingParams.fromCornersRadius(5f);
+            RoundingParams roundingParams = RoundingParams.fromCornersRadius(5f);
             // A 1px black border is drawn around the avatar, which setRoundAsCircle makes
             // circular.
-            roundingParams1.setBorder(strokeColor,1f);
-            roundingParams1.setRoundAsCircle(true);
-            holder.avatar.getHierarchy().setRoundingParams(roundingParams1);
+            roundingParams.setBorder(strokeColor,1f);
+            roundingParams.setRoundAsCircle(true);
+            holder.avatar.getHierarchy().setRoundingParams(roundingParams);
             // The listener captures this row's comment and is replaced on every bind.
             holder.commentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -161,9 +162,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ProgressDialogUtils.showProgressDialog(context);
         prefs = context.getSharedPreferences("IKTPref", Context.MODE_PRIVATE);
 
-        this.apiService.userDetailPost("YOUR_API_KEY", userId, prefs.getString("user_id","")).enqueue(new Callback<Response<com.priladex.app.model.UserProfile2>>() {
+        this.apiService.userDetailPost("YOUR_API_KEY", userId, prefs.getString("user_id","")).enqueue(new Callback<Response<UserProfile2>>() {
             @Override
-            public void onResponse(Call<Response<com.priladex.app.model.UserProfile2>> call, retrofit2.Response<Response<com.priladex.app.model.UserProfile2>> response) {
+            public void onResponse(Call<Response<UserProfile2>> call, retrofit2.Response<Response<UserProfile2>> response) {
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
                         userDetails = response.body().getObject();
@@ -195,7 +196,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onFailure(Call<Response<com.priladex.app.model.UserProfile2>> call, Throwable t) {
+            public void onFailure(Call<Response<UserProfile2>> call, Throwable t) {
                 System.out.println("on failier");
                 ProgressDialogUtils.dismissProgressDialog();
             }

@@ -39,15 +39,15 @@ public class FollowerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private final SharedPreferences prefs;
 
 	class FollowerViewHolder extends RecyclerView.ViewHolder {
-		final SimpleDraweeView catImage;
-		final TextView catTitle;
+		final SimpleDraweeView userImage;
+		final TextView userName;
 		final Button followButton;
 
 
 		FollowerViewHolder(View view) {
 			super(view);
-			catImage = view.findViewById(R.id.catImage);
-			catTitle = view.findViewById(R.id.catTitle);
+			userImage = view.findViewById(R.id.catImage);
+			userName = view.findViewById(R.id.catTitle);
 			followButton = view.findViewById(R.id.btnFollow);
 
 		}
@@ -83,8 +83,8 @@ public class FollowerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		final FollowerViewHolder catHolder = (FollowerViewHolder) holder;
-		bindFollower(catHolder, position);
+		final FollowerViewHolder rowHolder = (FollowerViewHolder) holder;
+		bindFollower(rowHolder, position);
 	}
 
 	private void bindFollower(final FollowerViewHolder holder, final int position) {
@@ -93,12 +93,12 @@ public class FollowerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if (user != null) {
 
 			Uri uri = Uri.parse(user.getUserImage());
-			holder.catImage.setImageURI(uri);
+			holder.userImage.setImageURI(uri);
 			RoundingParams roundingParams = RoundingParams.fromCornersRadius(5f);
 			roundingParams.setRoundAsCircle(true);
-			holder.catImage.getHierarchy().setRoundingParams(roundingParams);
-			holder.catImage.getHierarchy().setPlaceholderImage(R.mipmap.profile_default);
-			holder.catTitle.setText(user.getName());
+			holder.userImage.getHierarchy().setRoundingParams(roundingParams);
+			holder.userImage.getHierarchy().setPlaceholderImage(R.mipmap.profile_default);
+			holder.userName.setText(user.getName());
 			holder.followButton.setText(user.getStatus());
 			holder.followButton.setVisibility(View.VISIBLE);
 			// The status match ignores case. "unfollow" gets the secondary style, "follow" the

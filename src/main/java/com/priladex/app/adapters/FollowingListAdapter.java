@@ -42,16 +42,16 @@ public class FollowingListAdapter extends RecyclerView.Adapter<RecyclerView.View
 	private SharedPreferences postPrefs;
 
 	public class FollowingViewHolder extends RecyclerView.ViewHolder {
-		public TextView catTitle;
-		public SimpleDraweeView catImage;
+		public TextView userName;
+		public SimpleDraweeView userImage;
 		public Button followButton;
 
 
 
 		public FollowingViewHolder(View view) {
 			super(view);
-			catImage = view.findViewById(R.id.catImage);
-			catTitle = view.findViewById(R.id.catTitle);
+			userImage = view.findViewById(R.id.catImage);
+			userName = view.findViewById(R.id.catTitle);
 			followButton = view.findViewById(R.id.btnFollow);
 
 		}
@@ -82,8 +82,8 @@ public class FollowingListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		final FollowingViewHolder categoryHolder = (FollowingViewHolder) holder;
-		bindFollowingItem(categoryHolder, position);
+		final FollowingViewHolder rowHolder = (FollowingViewHolder) holder;
+		bindFollowingItem(rowHolder, position);
 	}
 
 	private void bindFollowingItem(final FollowingViewHolder holder, final int position)
@@ -92,12 +92,12 @@ public class FollowingListAdapter extends RecyclerView.Adapter<RecyclerView.View
 		if(user!=null)
 		{
 			Uri uri = Uri.parse(user.getUserImage());
-			holder.catImage.setImageURI(uri);
+			holder.userImage.setImageURI(uri);
 			RoundingParams roundingParams = RoundingParams.fromCornersRadius(5f);
 			roundingParams.setRoundAsCircle(true);
-			holder.catImage.getHierarchy().setRoundingParams(roundingParams);
-			holder.catImage.getHierarchy().setPlaceholderImage(R.mipmap.profile_default);
-			holder.catTitle.setText(user.getName());
+			holder.userImage.getHierarchy().setRoundingParams(roundingParams);
+			holder.userImage.getHierarchy().setPlaceholderImage(R.mipmap.profile_default);
+			holder.userName.setText(user.getName());
 			holder.followButton.setText(user.getStatus());
 			holder.followButton.setVisibility(View.VISIBLE);
 			// The status match ignores case. "unfollow" gets the secondary style, "follow" the

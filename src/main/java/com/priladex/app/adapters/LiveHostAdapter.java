@@ -78,11 +78,11 @@ public class LiveHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.commentText.setBackgroundResource(R.color.colorPrimary);
             }
             holder.commentText.setText(host.getStatus());
-            int colors = context.getResources().getColor(R.color.colorBlack);
+            int strokeColor = context.getResources().getColor(R.color.colorBlack);
             // setRoundAsCircle overrides the 5px corner radius, so the image is drawn as a circle
             // with a 1px black border.
             RoundingParams roundingParamsRoundImage = RoundingParams.fromCornersRadius(5);
-            roundingParamsRoundImage.setBorder(colors, 1.0f);
+            roundingParamsRoundImage.setBorder(strokeColor, 1.0f);
             roundingParamsRoundImage.setRoundAsCircle(true);
             holder.hostImage.getHierarchy().setRoundingParams(roundingParamsRoundImage);
             holder.commentLayout.setOnClickListener(new View.OnClickListener() {

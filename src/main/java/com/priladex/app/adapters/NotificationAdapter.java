@@ -1,6 +1,7 @@
 package com.priladex.app.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (items.get(position) instanceof ScheduledVideo) {
             return TYPE_ITEM;
         } else {
-            return -1;
+            return LOADING;
         }
     }
 
@@ -97,39 +98,37 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
 
             case LOADING:
-                LoaderViewHolder loaderViewHolder = (LoaderViewHolder) holder;
                 break;
         }
     }
 
-    private void bindHeader(HeaderViewHolder holderI, int position){
+    private void bindHeader(HeaderViewHolder holder, int position){
         ScheduleDay header = (ScheduleDay) items.get(position);
         if (header != null) {
             try {
-                holderI.titleText.setText(header.getScheduleDate());
+                holder.titleText.setText(header.getScheduleDate());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void bindContent(ContentViewHolder holdI, int position){
+    private void bindContent(ContentViewHolder holder, int position){
         ScheduledVideo model = (ScheduledVideo) items.get(position);
 
         if (model != null) {
 
-            // As an ARGB color int, -1 is opaque white. An even counter gives a white card; an odd
-            // one gives a light gray background.
+            // An even counter gives a white card; an odd one gives a light gray background.
             if (rowCounter%2==0) {
-                holdI.cardView.setCardBackgroundColor(-1);
+                holder.cardView.setCardBackgroundColor(Color.WHITE);
             }else{
-                holdI.cardView.setBackgroundResource(R.color.light_gray);
+                holder.cardView.setBackgroundResource(R.color.light_gray);
             }
 
-            holdI.titleText.setText(model.getTitle());
-            holdI.dateText.setText(model.getScheduleDay());
-            holdI.likeText.setText(model.getLikeCount());
-            holdI.unlikeText.setText(model.getDislikeCount());
+            holder.titleText.setText(model.getTitle());
+            holder.dateText.setText(model.getScheduleDay());
+            holder.likeText.setText(model.getLikeCount());
+            holder.unlikeText.setText(model.getDislikeCount());
             // Advances only when a non-null video was bound.
             rowCounter++;
         }

@@ -58,9 +58,8 @@ public class SubscriberNotificationAdapter extends RecyclerView.Adapter<Recycler
         } else if (items.get(position) instanceof ScheduledVideo) {
             return TYPE_ITEM;
         } else {
-            // Items that are neither headers nor videos, such as the "" loader, map to LOADING
-            // (-1).
-            return -1;
+            // Items that are neither headers nor videos, such as the "" loader, map to LOADING.
+            return LOADING;
         }
     }
 
@@ -100,7 +99,6 @@ public class SubscriberNotificationAdapter extends RecyclerView.Adapter<Recycler
                 break;
 
             case LOADING:
-                LoaderViewHolder loaderViewHolder = (LoaderViewHolder) holder;
                 break;
         }
     }
@@ -178,8 +176,8 @@ public class SubscriberNotificationAdapter extends RecyclerView.Adapter<Recycler
      * Removes the first element equal to the argument and ignores one that is absent. With
      * duplicates, each call removes only the first.
      */
-    public void removeItem(Object defaultVisitor) {
-        int position = items.indexOf(defaultVisitor);
+    public void removeItem(Object item) {
+        int position = items.indexOf(item);
         if (position > -1) {
             items.remove(position);
             notifyItemRemoved(position);

@@ -114,7 +114,7 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             case 3: // Inflate the progressbar item
                 final View view = inflater.inflate(R.layout.item_progress, parent, false);
-                holder = new TabsAdapter.ProgressViewHolder(view);
+                holder = new ProgressViewHolder(view);
                 break;
             default:
                 break;
@@ -145,7 +145,7 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 bindVideo(vdoVH,position);
                 break;
             case 3:
-                final TabsAdapter.ProgressViewHolder progressVH = (TabsAdapter.ProgressViewHolder) viewHolder;
+                final ProgressViewHolder progressVH = (ProgressViewHolder) viewHolder;
                 bindProgress(progressVH,position);
                 break;
         }
@@ -280,7 +280,7 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Always makes the bar visible. Nothing shown here hides it again.
      */
-    private void bindProgress( TabsAdapter.ProgressViewHolder progressVH, int position) {
+    private void bindProgress( ProgressViewHolder progressVH, int position) {
         progressHolder = progressVH;
         progressVH.progressBar.setVisibility(View.VISIBLE);
     }
@@ -366,11 +366,10 @@ ViewHolder for a Media Header view
      * Appends at the end. The new position is the size after the add minus one, so a list that
      * held 4 items reports position 4.
      */
-    public void addItem(Object cards) {
-        items.add(cards);
+    public void addItem(Object item) {
+        items.add(item);
         final int itemPosition = items.size() - 1;
-        notifyItemInserted
-                (itemPosition);
+        notifyItemInserted(itemPosition);
     }
 
     /**
@@ -386,12 +385,11 @@ ViewHolder for a Media Header view
     /**
      * Removes only the first element found equal by equals(). An absent item is ignored.
      */
-    public void removeItem(Object card) {
-        int position = items.indexOf(card);
+    public void removeItem(Object item) {
+        int position = items.indexOf(item);
         if (position > -1) {
             items.remove(position);
-            notifyItemRemoved
-                    (position);
+            notifyItemRemoved(position);
         }
     }
 

@@ -89,7 +89,6 @@ public class UserPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 bindUserPost(userPostVH,position);
                 break;
             case -1:
-                final LoaderViewHolder loaderHolder = (LoaderViewHolder) viewHolder;
                 break;
         }
     }
@@ -202,11 +201,10 @@ ViewHolder for a Video  view
      * Appends at the end. While the loader is showing, new items land after the placeholder, so
      * hide the loader first.
      */
-    public void addItem(VideoItem vitem) {
-        items.add(vitem);
+    public void addItem(VideoItem videoItem) {
+        items.add(videoItem);
         final int itemPosition = items.size() - 1;
-        notifyItemInserted
-                (itemPosition);
+        notifyItemInserted(itemPosition);
     }
 
 
@@ -219,12 +217,11 @@ ViewHolder for a Video  view
     /**
      * Removes only the first element found equal by equals(). An absent item is ignored.
      */
-    public void removeItem(VideoItem vitem) {
-        int position = items.indexOf(vitem);
+    public void removeItem(VideoItem videoItem) {
+        int position = items.indexOf(videoItem);
         if (position > -1) {
             items.remove(position);
-            notifyItemRemoved
-                    (position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -264,8 +261,7 @@ ViewHolder for a Video  view
 
         if (item != null) {
             items.remove(position);
-            notifyItemRemoved
-                    (position);
+            notifyItemRemoved(position);
         }
 
     }

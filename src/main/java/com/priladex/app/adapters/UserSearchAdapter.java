@@ -100,7 +100,6 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The holder keeps the type it was created with, so each cast matches its case.
         switch (holder.getItemViewType()) {
             case -1:
-                LoaderViewHolder loaderViewHolder = (LoaderViewHolder) holder;
                 break;
             case 1:
                 UserViewHolder userViewHolder = (UserViewHolder) holder;

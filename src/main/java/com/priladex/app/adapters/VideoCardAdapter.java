@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.priladex.app.R;
 import com.priladex.app.activities.AppVideoPlayActivity;
 import com.priladex.app.model.VideoMeta;
@@ -34,19 +34,18 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public VideoCardAdapter(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE. The login flag and unique key for share links are read
-        // from this file.
-        this.prefs = context.getSharedPreferences("IKTPref", 0);
+        // The login flag and unique key for share links are read from this file.
+        this.prefs = context.getSharedPreferences("IKTPref", Context.MODE_PRIVATE);
         this.videos = new ArrayList<>();
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // -1 is the loader row and 1 is a video card. Any other type gets no holder.
-        if (i != -1) {
-            if (i != 1) {
+        if (viewType != -1) {
+            if (viewType != 1) {
                 holder = null;
             } else {
                 holder = new CardViewHolder(inflater.inflate(R.layout.card_row, viewGroup, false));
@@ -58,42 +57,33 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The trailing placeholder item shows the loader while more videos load
-        return (i == this.videos.size() - 1 && this.loaderShown) ? -1 : 1;
+        return (position == this.videos.size() - 1 && this.loaderShown) ? -1 : 1;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType != -1) {
-            if (viewType == 1) {
-                bindVideo((CardViewHolder) holder, i);
-            }
-        } else {
-            LoaderViewHolder loaderViewHolder = (LoaderViewHolder) holder;
+        if (viewType == 1) {
+            bindVideo((CardViewHolder) holder, position);
         }
     }
 
-    private void bindVideo(CardViewHolder cardViewHolder, int i) {
+    private void bindVideo(CardViewHolder cardViewHolder, int position) {
         // Any exception while filling the fields is swallowed, leaving the fields set before it in
         // place. The click listeners below are attached regardless.
-        final VideoMeta videoMeta = this.videos.get(i);
+        final VideoMeta videoMeta = this.videos.get(position);
         try {
             cardViewHolder.subtitle.setText(videoMeta.getName());
             cardViewHolder.views.setText(videoMeta.getTotalViews());
-            TextView textView = cardViewHolder.likes;
-            StringBuilder sb = new StringBuilder();
             // The likes text is the count, a space, then the R.string.likes text.
-            sb.append(videoMeta.getTotalLikes());
-            sb.append(" ");
-            sb.append(this.context.getString(R.string.likes));
-            textView.setText(sb.toString());
+            cardViewHolder.likes.setText(videoMeta.getTotalLikes() + " " + context.getString(R.string.likes));
             cardViewHolder.time.setText(videoMeta.getVideoDuration());
             Uri uri = Uri.parse(videoMeta.getVideoIcon());
-            ((GenericDraweeHierarchy) cardViewHolder.thumbnail.getHierarchy()).setPlaceholderImage((int) R.mipmap.search_load_icon);
+            cardViewHolder.thumbnail.getHierarchy().setPlaceholderImage(R.mipmap.search_load_icon);
             cardViewHolder.thumbnail.setImageURI(uri);
-            ((GenericDraweeHierarchy) cardViewHolder.thumbnail.getHierarchy()).setPlaceholderImage((int) R.drawable.thumbanil_118_70);
+            cardViewHolder.thumbnail.getHierarchy().setPlaceholderImage(R.drawable.thumbanil_118_70);
         } catch (Exception ignored) {
         }
         cardViewHolder.optionsButton.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +95,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The share sheet opens only when share URL, download URL and video type are all
                 // non-null.
                 if (share != null && downloadUrl != null && videoType != null) {
-                    VideoCardAdapter.this.showShareSheet(share, downloadUrl, videoType);
+                    showShareSheet(share, downloadUrl, videoType);
                 }
             }
         });
@@ -113,7 +103,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intent = new Intent(VideoCardAdapter.this.context, AppVideoPlayActivity.class);
+                    Intent intent = new Intent(context, AppVideoPlayActivity.class);
                     intent.putExtra("videoId", videoMeta.getId());
                     // Same extra keys as CategoryAdapter2. Here videoLink carries the more-page
                     // URL and videoLinkURL carries the download URL.
@@ -124,7 +114,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("image", videoMeta.getVideoIcon());
                     intent.putExtra("preroll", videoMeta.getPreroll());
                     intent.putExtra("postroll", videoMeta.getPostroll());
-                    VideoCardAdapter.this.context.startActivity(intent);
+                    context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -138,17 +128,16 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void showShareSheet(final String shareUrl, final String downloadUrl, String videoType) {
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. Inflating with a null root is fine
-        // here because the view becomes the dialog's content.
-        View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.bottom_sheet, null);
+        // Inflating with a null root is fine here because the view becomes the dialog's content.
+        View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bottom_sheet, null);
         TextView downloadView = (TextView) view.findViewById(R.id.download);
         TextView shareView = (TextView) view.findViewById(R.id.share);
         TextView cancelView = (TextView) view.findViewById(R.id.cancel);
         // Downloads are not offered for YouTube videos or when no download URL exists
         if (videoType.equalsIgnoreCase("youtube") || downloadUrl.equalsIgnoreCase("")) {
-            downloadView.setVisibility(8);
+            downloadView.setVisibility(View.GONE);
         }
-        final com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.context);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this.context);
         dialog.setContentView(view);
         // Outside taps do not close the sheet. It closes through share or cancel.
         dialog.setCanceledOnTouchOutside(false);
@@ -156,7 +145,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         downloadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppVideoPlayActivity.downloadVideo(VideoCardAdapter.this.context, downloadUrl);
+                AppVideoPlayActivity.downloadVideo(context, downloadUrl);
                 dialog.dismiss();
             }
         });
@@ -165,23 +154,19 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View view) {
                 // For a logged-in user the stored key is appended. For example, share URL S and
                 // key K give "S?unique=K".
-                if (VideoCardAdapter.this.prefs.getBoolean("is_login", false)) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(shareUrl);
-                    sb.append("?unique=");
-                    sb.append(VideoCardAdapter.this.prefs.getString("user_unique_key", ""));
-                    String shareText = sb.toString();
-                    Intent intent = new Intent("android.intent.action.SEND");
+                if (prefs.getBoolean("is_login", false)) {
+                    String shareText = shareUrl + "?unique=" + prefs.getString("user_unique_key", "");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT", shareText);
-                    VideoCardAdapter.this.context.startActivity(intent);
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    context.startActivity(intent);
                     dialog.dismiss();
                     return;
                 }
-                Intent intent2 = new Intent("android.intent.action.SEND");
-                intent2.setType("text/plain");
-                intent2.putExtra("android.intent.extra.TEXT", shareUrl);
-                VideoCardAdapter.this.context.startActivity(intent2);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, shareUrl);
+                context.startActivity(intent);
                 dialog.dismiss();
             }
         });
@@ -207,10 +192,10 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void removeVideo(VideoMeta videoMeta) {
         // Removes only the first item equal to videoMeta. An absent item is a no-op.
-        int indexOf = this.videos.indexOf(videoMeta);
-        if (indexOf > -1) {
-            this.videos.remove(indexOf);
-            notifyItemRemoved(indexOf);
+        int index = this.videos.indexOf(videoMeta);
+        if (index > -1) {
+            this.videos.remove(index);
+            notifyItemRemoved(index);
         }
     }
 
@@ -227,8 +212,8 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return getItemCount() == 0;
     }
 
-    public VideoMeta getVideo(int i) {
-        return (VideoMeta) this.videos.get(i);
+    public VideoMeta getVideo(int position) {
+        return this.videos.get(position);
     }
 
     public void addLoader() {
@@ -244,10 +229,10 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void removeLoader() {
         this.loaderShown = false;
-        int size = this.videos.size() - 1;
-        if (getVideo(size) != null) {
-            this.videos.remove(size);
-            notifyItemRemoved(size);
+        int lastIndex = this.videos.size() - 1;
+        if (getVideo(lastIndex) != null) {
+            this.videos.remove(lastIndex);
+            notifyItemRemoved(lastIndex);
         }
     }
 
