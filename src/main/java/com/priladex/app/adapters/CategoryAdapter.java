@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.priladex.app.MainActivity;
 import com.priladex.app.R;
 import com.priladex.app.model.AppConfig;
-import com.priladex.app.model.Category2;
+import com.priladex.app.model.Category;
 import com.priladex.app.model.CategoryItem;
 import com.priladex.app.utils.FileUtils;
 import com.priladex.app.utils.JsonTypes;
@@ -28,13 +28,13 @@ import java.util.List;
  * Category list. Tapping a category reopens the main screen on the tab with the same name.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<? extends Category2> categories;
+    private List<Category> categories;
     Gson gson = new Gson();
     private AppConfig tabs;
 
     private Context context;
 
-    public CategoryAdapter(List<? extends Category2> categoryList, Context context) {
+    public CategoryAdapter(List<Category> categoryList, Context context) {
         categories = categoryList;
         this.context = context;
     }
@@ -69,7 +69,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     private void bindCategoryRow(CategoryViewHolder holder, int position) {
-        final Category2 category = categories.get(position);
+        final Category category = categories.get(position);
         if (category != null) {
             Uri uri = Uri.parse(category.getCatIcon());
             holder.image.setImageURI(uri);
