@@ -52,9 +52,8 @@ public class LiveHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View v1 = layoutInflater.inflate(R.layout.row_live_host, parent, false);
-        LiveHostViewHolder holder = new LiveHostViewHolder(v1);
-        return holder;
+        View view = layoutInflater.inflate(R.layout.row_live_host, parent, false);
+        return new LiveHostViewHolder(view);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.priladex.app.adapters;
 
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +45,7 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter implements Thumbn
                 .inflate(R.layout.row_thumbnail_list, viewGroup, false);
         // Passes this adapter as the holder's listener, so clicks pass through onSelectionChanged
         // here before reaching the outer listener.
-        ThumbnailViewHolder holder = new ThumbnailViewHolder(v, this);
-        return holder;
+        return new ThumbnailViewHolder(v, this);
     }
 
     @Override
@@ -55,7 +53,6 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter implements Thumbn
         final ThumbnailViewHolder holder = (ThumbnailViewHolder) viewHolder;
         final SelectableThumbnail item = items.get(position);
         if (multiSelect) {
-            TypedValue value = new TypedValue();
             holder.image.setImageBitmap(item.getBitmap());
         } else {
             holder.checkBox.setChecked(true);
